@@ -1,0 +1,7 @@
+package com.zk.docking.biz;
+
+public interface IDockingIvideoSendEventToServerBiz {
+	
+	public void sendEvent();
+
+}
