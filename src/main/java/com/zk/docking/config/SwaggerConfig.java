@@ -7,6 +7,7 @@ import com.mangofactory.swagger.plugin.EnableSwagger;
 import com.mangofactory.swagger.plugin.SwaggerSpringMvcPlugin;
 import com.zk.common.util.PageUtil;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
@@ -20,6 +21,7 @@ public class SwaggerConfig {
 
 	private SpringSwaggerConfig springSwaggerConfig;
 
+	@Autowired
 	public void setSpringSwaggerConfig(SpringSwaggerConfig springSwaggerConfig) {
 		this.springSwaggerConfig = springSwaggerConfig;
 	}

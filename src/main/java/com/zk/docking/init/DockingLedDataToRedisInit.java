@@ -16,7 +16,9 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
+@Component
 public class DockingLedDataToRedisInit implements InitRunnable {
 	private static Logger logger = Logger.getLogger(DockingLedDataToRedisInit.class);
 	@Autowired

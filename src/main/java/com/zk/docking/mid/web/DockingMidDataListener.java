@@ -21,11 +21,13 @@ import java.util.List;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+import javax.servlet.annotation.WebListener;
 
 import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONObject;
 import org.springframework.context.ApplicationContext;
 
+@WebListener
 public class DockingMidDataListener implements ServletContextListener {
 
 	private static IDockingMidDataBiz dockingMidDataBiz;
