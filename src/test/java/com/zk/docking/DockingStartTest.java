@@ -51,7 +51,7 @@ public class DockingStartTest {
 
 	private boolean running(Class<?> listener) {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getClass().getEnclosingClass() == listener && thread.isAlive()) {
+			if (thread.getClass().getEnclosingClass() == listener) {
 				return true;
 			}
 		}

@@ -54,10 +54,7 @@ public class Launcher {
 		context.addEventListener(new ContextLoaderListener());
 		context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
 		context.addBean(new ServletContextHandler.Initializer(context, new JettyJasperInitializer()), true);
-		ServletHolder jsp = context.addServlet(JettyJspServlet.class, "*.jsp");
-		jsp.setInitParameter("compilerSourceVM", "1.8");
-		jsp.setInitParameter("compilerTargetVM", "1.8");
-		jsp.setInitParameter("scratchdir", "target/jsp");
+		context.addServlet(JettyJspServlet.class, "*.jsp").setInitParameter("scratchdir", "target/jsp");
 
 		AuthUserRealm realm = new AuthUserRealm();
 		DefaultWebSecurityManager securityManager = new DefaultWebSecurityManager(realm);
