@@ -21,7 +21,7 @@ public class DockingLedSdkDeal{
 	static{
 		String libPath ="dll/"+System.getProperty("sun.arch.data.model")+"/CP5200";
  	
-	    String libName = Platform.isWindows() ? libPath : "c";
+	    String libName = Platform.isWindows() ? libPath : "CP5200";
 		ledSdk = (DockingLedSdk) Native.loadLibrary(libName, DockingLedSdk.class);
 	}
 	
