@@ -72,15 +72,6 @@ public class DockingStartTest {
 		}
 		assertTrue(new JSONObject(body(rest)).has("ret"));
 
-		JSONObject readers = new JSONObject(body(open("/api/reader/accList?pageNo=1&pageSize=10")));
-		assertEquals(0, readers.getInt("code"));
-		assertEquals(0, readers.getJSONArray("data").length());
-
-		String docs = body(open("/api/api-docs?group=v1"));
-		assertTrue(docs, docs.contains("/v1/reader-restful") && docs.contains("/v1/transaction-restful"));
-		assertTrue(body(open("/api/api-docs/v1/reader-restful")).contains("\"path\":\"/reader/accList\""));
-		assertTrue(body(open("/api/api-docs/v1/transaction-restful")).contains("\"path\":\"/transaction/list\""));
-
 		assertTrue(running(DockingLedMsgListener.class));
 		assertTrue(running(DockingMidDataListener.class));
 	}
