@@ -165,8 +165,7 @@ public class DockingLedSdkDeal{
 			throw new ZKBusinessException(e.getMessage());
 		}finally {
 			//释放内存
-		    Native.free(Pointer.nativeValue(w));   
-		    Pointer.nativeValue(w, 0);   
+		    w.close();
 		}
 		return retObj;
 	}
