@@ -146,11 +146,15 @@ public class BaseDao<T> implements IBaseDao<T> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<T> findBy(String[] properties, Object[] values) {
-		Criteria criteria = createCriteria();
+		StringBuilder hql = new StringBuilder("from ").append(entityName()).append(" e where 1=1");
+		List<Object> bound = new ArrayList<Object>();
 		for (int i = 0; i < properties.length; i++) {
-			criteria.add(values[i] == null ? Restrictions.isNull(properties[i]) : Restrictions.eq(properties[i], values[i]));
+			hql.append(" and e.").append(properties[i]).append(values[i] == null ? " is null" : " = ?");
+			if (values[i] != null) {
+				bound.add(values[i]);
+			}
 		}
-		return criteria.addOrder(Order.asc("id")).list();
+		return (List<T>) find(hql.append(" order by e.id").toString(), bound.toArray());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -86,15 +86,4 @@ public class PersCardBiz extends BaseBiz<PersCard, PersCardBiz.Dao> implements I
 	public List<PersCard> getCardListByPin(String pin) {
 		return dao.find("from PersCard c where c.person.pin = ? order by c.cardType, c.id", pin);
 	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Object findUniqueByProperties(String[] properties, Object[] values) {
-		StringBuilder hql = new StringBuilder("from PersCard c where 1 = 1");
-		for (String property : properties) {
-			hql.append(" and c.").append(property).append(" = ?");
-		}
-		List<PersCard> cards = dao.find(hql.toString(), values);
-		return cards.isEmpty() ? null : cards.get(0);
-	}
 }
