@@ -62,7 +62,7 @@ public class DockingMidDataListener implements ServletContextListener {
 							dataRecord = new DockingMidDataRecord();
 							dataRecord.setMidDataId(0);
 							dataRecord.setType(DockingMidUtil.DOCKING_MIDTBL_ID);
-							dockingMidDataRecordBiz.merge(dataRecord);
+							dataRecord = dockingMidDataRecordBiz.merge(dataRecord);
 						}
 						maxRcordId = dataRecord.getMidDataId();
 						List<Object> midDataIdList = dockingMidDataBiz.getMidDataMaxId();

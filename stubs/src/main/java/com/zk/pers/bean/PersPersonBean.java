@@ -21,6 +21,7 @@ public class PersPersonBean implements Serializable {
 	private String personPwd;
 	private String personPhoto;
 	private Integer deptId;
+	private String deptCode;
 	private String cardNo;
 	private String supplyCards;
 	private String fingerId;
@@ -129,6 +130,14 @@ public class PersPersonBean implements Serializable {
 
 	public void setDeptId(Integer deptId) {
 		this.deptId = deptId;
+	}
+
+	public String getDeptCode() {
+		return deptCode;
+	}
+
+	public void setDeptCode(String deptCode) {
+		this.deptCode = deptCode;
 	}
 
 	public String getCardNo() {

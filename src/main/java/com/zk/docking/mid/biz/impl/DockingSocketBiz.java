@@ -22,7 +22,7 @@ public class DockingSocketBiz implements IDockingSocketBiz {
 	@Override
 	public void socketComm(String content) {
 		
-		String[] serverIPAndPort = PropertiesUtil.getValue("third.socketServerIPAndPort").split(",");
+		String[] serverIPAndPort = PropertiesUtil.getValue("docking.socketServerIPAndPort").split(",");
 		for (int i = 0; i < serverIPAndPort.length; i++) {
 			// An entry without ":" throws here, outside the try, ending the whole send.
 			String serverIP = serverIPAndPort[i].split(":")[0];

@@ -110,6 +110,12 @@ public class PersPersonBiz extends BaseBiz<PersPerson, PersPersonBiz.Dao> implem
 				throw new ZKBusinessException(PageUtil.i18n("${pers_dept_notExist}"));
 			}
 			person.setDept(dept);
+		} else if (StringUtils.isNotBlank(personBean.getDeptCode())) {
+			PersDepartment dept = persDepartmentBiz.getPersDepartmentByCode(personBean.getDeptCode().trim());
+			if (dept == null) {
+				throw new ZKBusinessException(PageUtil.i18n("${pers_dept_notExist}"));
+			}
+			person.setDept(dept);
 		} else if (person.getDept() == null) {
 			person.setDept(getDefaultDept());
 		}
