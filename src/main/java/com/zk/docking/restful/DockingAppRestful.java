@@ -196,7 +196,7 @@ public class DockingAppRestful {
                 //person photo process
                 if (Validator.isNotNull(personList.get(i).getPhotoPath())) {
                     String photoPath = ApplicationContextUtil.getApplication().getRealPath("") + File.separator
-                                       + personList.get(i).getPhotoPath().replace("/", "\\");
+                                       + personList.get(i).getPhotoPath().replace("/", File.separator);
                     if (photoPath.indexOf("?t=") != -1) {
                         photoPath = photoPath.split("\\?t=")[0];
                     }
@@ -215,7 +215,7 @@ public class DockingAppRestful {
                 if (isDefault) {
                     String userImage = "pers/images/userImage.gif";
                     String photoPath = ApplicationContextUtil.getApplication().getRealPath("") + File.separator
-                                       + userImage.replace("/", "\\");
+                                       + userImage.replace("/", File.separator);
                     String imgBase64Str = BaseImgEncodeUtil.encodeBase64(photoPath);
                     jsonObj.put("photoImg", imgBase64Str);
                 }
@@ -371,7 +371,7 @@ public class DockingAppRestful {
             //person photo process
             if (Validator.isNotNull(persPerson.getPhotoPath())) {
                 String photoPath = ApplicationContextUtil.getApplication().getRealPath("") + File.separator
-                                   + persPerson.getPhotoPath().replace("/", "\\");
+                                   + persPerson.getPhotoPath().replace("/", File.separator);
                 if (photoPath.indexOf("?t=") != -1) {
                     photoPath = photoPath.split("\\?t=")[0];
                 }
@@ -390,7 +390,7 @@ public class DockingAppRestful {
                 //user icon by default if no photo
                 String userImage = "pers/images/userImage.gif";
                 String photoPath = ApplicationContextUtil.getApplication().getRealPath("") + File.separator
-                                   + userImage.replace("/", "\\");
+                                   + userImage.replace("/", File.separator);
                 String imgBase64Str = BaseImgEncodeUtil.encodeBase64(photoPath);
                 jsonObj.put("photoImg", imgBase64Str);
             }

@@ -29,6 +29,7 @@ import org.eclipse.jetty.servlet.DefaultServlet;
 import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.context.annotation.ClassPathScanningCandidateComponentProvider;
 import org.springframework.core.type.filter.AnnotationTypeFilter;
@@ -48,7 +49,7 @@ public class Launcher {
 		Server server = new Server(port);
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.setContextPath("/");
-		context.setResourceBase("src/main/webapp");
+		context.setBaseResource(new ResourceCollection(new String[] {"stubs/src/main/webapp", "src/main/webapp"}));
 		context.setClassLoader(new URLClassLoader(new URL[0], Launcher.class.getClassLoader()));
 		context.setInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, "classpath:applicationContext.xml");
 		context.addEventListener(new ContextLoaderListener());

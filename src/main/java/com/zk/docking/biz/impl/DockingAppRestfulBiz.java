@@ -167,7 +167,7 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 			}
 			// 获取人员头像
 			if(Validator.isNotNull(persPerson.getPhotoPath())){
-				String photoPath = ApplicationContextUtil.getApplication().getRealPath("") + File.separator + persPerson.getPhotoPath().replace("/", "\\");
+				String photoPath = ApplicationContextUtil.getApplication().getRealPath("") + File.separator + persPerson.getPhotoPath().replace("/", File.separator);
 				if(photoPath.indexOf("?t=") != -1)
 				{
 					photoPath = photoPath.split("\\?t=")[0];

@@ -31,7 +31,8 @@ public class AccTransactionBiz extends BaseBiz<AccTransaction, AccTransactionBiz
 		values.add(Short.valueOf((short) 0));
 		values.add(Integer.valueOf(doorId));
 		if (eventTime != null) {
-			hql.append(" and t.eventTime <= ?");
+			hql.append(" and t.eventTime >= ? and t.eventTime <= ?");
+			values.add(Timestamp.valueOf(eventTime.toLocalDateTime().toLocalDate().atStartOfDay()));
 			values.add(eventTime);
 		}
 		hql.append(NEWEST_FIRST);
