@@ -429,5 +429,10 @@ public class DockingAppRestfulTest {
 		}
 		assertEquals("5001:7001:1 5002:7002:0 5003:-:0 ", made.toString());
 		assertNull(persPersonBiz.getPersonByPin("5004"));
+
+		action.setRequest(new MockHttpServletRequest());
+		action.setResponse(response = new MockHttpServletResponse());
+		action.createData();
+		assertEquals("400", new JSONObject(response.getContentAsString()).getString("ret"));
 	}
 }
