@@ -9,7 +9,7 @@ import com.zk.acc.biz.IAccLevelBiz;
 import com.zk.acc.entity.AccLevel;
 import com.zk.common.util.PageUtil;
 import com.zk.common.util.PropertiesUtil;
-import com.zk.common.web.BaseAction;
+import com.zk.docking.ActionTestSupport;
 import com.zk.docking.LoopbackScreen;
 import com.zk.docking.mid.biz.IDockingMidBiz;
 import com.zk.docking.mid.biz.IDockingMidDataBiz;
@@ -44,23 +44,13 @@ import org.h2.tools.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.ApplicationContext;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.test.context.ContextConfiguration;
-import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-@RunWith(SpringJUnit4ClassRunner.class)
-@ContextConfiguration("classpath:applicationContext.xml")
-public class DockingMidTest {
+public class DockingMidTest extends ActionTestSupport {
 
 	private static Server pgServer;
 	private static String pgPort;
 
-	@Autowired
-	private ApplicationContext context;
 	@Autowired
 	private IDockingMidDataBiz dockingMidDataBiz;
 	@Autowired
@@ -74,8 +64,6 @@ public class DockingMidTest {
 	@Autowired
 	private IAccLevelBiz accLevelBiz;
 
-	private MockHttpServletRequest request;
-	private MockHttpServletResponse response;
 
 	@BeforeClass
 	public static void startDatabaseServer() throws Exception {
@@ -92,19 +80,6 @@ public class DockingMidTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return String.valueOf(socket.getLocalPort());
 		}
-	}
-
-	private <A extends BaseAction> A action(Class<A> type) {
-		A action = context.getBean(type);
-		request = new MockHttpServletRequest();
-		response = new MockHttpServletResponse();
-		action.setRequest(request);
-		action.setResponse(response);
-		return action;
-	}
-
-	private JSONObject answer() throws Exception {
-		return new JSONObject(response.getContentAsString());
 	}
 
 	private void saveSettings(String ip, String... socket) throws Exception {

@@ -12,6 +12,7 @@ import com.zk.common.util.ClassUtil;
 import com.zk.common.util.PageUtil;
 import com.zk.common.util.PropertiesUtil;
 import com.zk.common.web.BaseAction;
+import com.zk.docking.ActionTestSupport;
 import com.zk.docking.util.DockingConstUtil;
 import com.zk.pers.biz.IPersPersonBiz;
 import com.zk.pers.entity.PersPerson;
@@ -29,21 +30,13 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.quartz.CronTrigger;
 import org.quartz.Scheduler;
 import org.quartz.TriggerKey;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.context.ApplicationContext;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.test.context.ContextConfiguration;
-import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-@RunWith(SpringJUnit4ClassRunner.class)
-@ContextConfiguration("classpath:applicationContext.xml")
-public class DockingADActionTest {
+public class DockingADActionTest extends ActionTestSupport {
 
 	private static final String BIND_DN = "cn=admin,dc=example,dc=com";
 	private static final String PEOPLE = "ou=people,dc=example,dc=com";
@@ -51,16 +44,11 @@ public class DockingADActionTest {
 	private static InMemoryDirectoryServer server;
 
 	@Autowired
-	private ApplicationContext context;
-
-	@Autowired
 	private IPersPersonBiz persPersonBiz;
 
 	@Autowired
 	@Qualifier("dockingStartQuertz")
 	private Scheduler scheduler;
-
-	private MockHttpServletResponse response;
 
 	@BeforeClass
 	public static void startDirectory() throws Exception {
@@ -90,12 +78,8 @@ public class DockingADActionTest {
 	}
 
 	private <A extends BaseAction> A action(Class<A> type, Map<String, String> params) {
-		A action = context.getBean(type);
-		MockHttpServletRequest request = new MockHttpServletRequest();
+		A action = action(type);
 		request.setParameters(params);
-		response = new MockHttpServletResponse();
-		action.setRequest(request);
-		action.setResponse(response);
 		return action;
 	}
 
@@ -137,12 +121,12 @@ public class DockingADActionTest {
 	@Test
 	public void testConnectionAndListTheMappingHeader() throws Exception {
 		action(DockingADImportAction.class, form("secret", "givenName")).testConnect();
-		JSONObject answer = new JSONObject(response.getContentAsString());
+		JSONObject answer = answer();
 		assertEquals("ok", answer.getString("ret"));
 		assertEquals(PageUtil.i18n("${docking_ad_connectSuccess}"), answer.getString("msg"));
 
 		action(DockingADImportAction.class, form("wrong", "givenName")).testConnect();
-		answer = new JSONObject(response.getContentAsString());
+		answer = answer();
 		assertEquals("500", answer.getString("ret"));
 		assertEquals(PageUtil.i18n("${docking_ad_connectFail}"), answer.getString("msg"));
 
@@ -156,7 +140,7 @@ public class DockingADActionTest {
 	@Test
 	public void editSavesSettingsMappingAndSchedule() throws Exception {
 		action(DockingADSyncAction.class, form("secret", "cn")).edit();
-		assertEquals("ok", new JSONObject(response.getContentAsString()).getString("ret"));
+		assertEquals("ok", answer().getString("ret"));
 		assertEquals("127.0.0.1:" + server.getListenPort(), PropertiesUtil.getValue("docking.ad.url"));
 		assertEquals(BIND_DN, PropertiesUtil.getValue("docking.ad.username"));
 		assertEquals(PEOPLE, PropertiesUtil.getValue("docking.ad.domainNode"));
@@ -173,7 +157,7 @@ public class DockingADActionTest {
 	@Test
 	public void importCreatesThenUpdatesPersons() throws Exception {
 		action(DockingADSyncAction.class, form("secret", "givenName")).importData();
-		assertEquals("ok", new JSONObject(response.getContentAsString()).getString("ret"));
+		assertEquals("ok", answer().getString("ret"));
 		assertPerson("1001", "Ann", "ann@example.com", "Sales");
 		assertPerson("1002", "Bob", "bob@example.com", "Sales");
 		assertPerson("1003", "Cy", "cy@example.com", "Support");

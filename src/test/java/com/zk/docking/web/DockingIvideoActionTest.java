@@ -16,7 +16,7 @@ import com.zk.acc.entity.AccDeviceOption;
 import com.zk.acc.entity.AccDoor;
 import com.zk.common.util.PageUtil;
 import com.zk.common.util.PropertiesUtil;
-import com.zk.common.web.BaseAction;
+import com.zk.docking.ActionTestSupport;
 import com.zk.docking.biz.IDockingIvideoChannelBiz;
 import com.zk.docking.biz.IDockingIvideoConnectorBiz;
 import com.zk.docking.biz.IDockingIvideoControlEntityBiz;
@@ -32,20 +32,10 @@ import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.ApplicationContext;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.test.context.ContextConfiguration;
-import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-@RunWith(SpringJUnit4ClassRunner.class)
-@ContextConfiguration("classpath:applicationContext.xml")
-public class DockingIvideoActionTest {
+public class DockingIvideoActionTest extends ActionTestSupport {
 
-	@Autowired
-	private ApplicationContext context;
 	@Autowired
 	private IDockingIvideoConnectorBiz connectorBiz;
 	@Autowired
@@ -61,27 +51,12 @@ public class DockingIvideoActionTest {
 	@Autowired
 	private IAccAuxOutBiz accAuxOutBiz;
 
-	private MockHttpServletRequest request;
-	private MockHttpServletResponse response;
 
 	@Before
 	public void clear() {
 		entityBiz.deleteAll();
 		channelBiz.deleteAll();
 		connectorBiz.deleteAll();
-	}
-
-	private <A extends BaseAction> A action(Class<A> type) {
-		A action = context.getBean(type);
-		request = new MockHttpServletRequest();
-		response = new MockHttpServletResponse();
-		action.setRequest(request);
-		action.setResponse(response);
-		return action;
-	}
-
-	private String answer() throws Exception {
-		return response.getContentAsString();
 	}
 
 	private DockingIvideoConnector connector(String name, int connectorId) {
@@ -112,7 +87,7 @@ public class DockingIvideoActionTest {
 		add.getIvideoConnector().setConnectorId(7);
 		add.getIvideoConnector().setWebDeviceId(3);
 		add.edit();
-		assertEquals("ok", new JSONObject(answer()).getString("ret"));
+		assertEquals("ok", answer().getString("ret"));
 		DockingIvideoConnector stored = connectorBiz.findUniqueBy("connectorId", 7);
 		assertEquals("Lobby", stored.getName());
 
@@ -134,16 +109,16 @@ public class DockingIvideoActionTest {
 		taken.getIvideoConnector().setConnectorId(8);
 		request.setParameter("connectorId", "5");
 		taken.isExist();
-		assertEquals("false", answer());
+		assertEquals("false", response.getContentAsString());
 		DockingIvideoConnectorAction free = action(DockingIvideoConnectorAction.class);
 		free.getIvideoConnector().setConnectorId(9);
 		free.isExist();
-		assertEquals("true", answer());
+		assertEquals("true", response.getContentAsString());
 
 		DockingIvideoConnectorAction del = action(DockingIvideoConnectorAction.class);
 		request.setParameter("leftIds", String.valueOf(stored.getId()));
 		del.del();
-		assertEquals("ok", new JSONObject(answer()).getString("ret"));
+		assertEquals("ok", answer().getString("ret"));
 		assertNull(connectorBiz.get(stored.getId()));
 	}
 
@@ -153,7 +128,7 @@ public class DockingIvideoActionTest {
 		add.getIvideoChannel().setName("Gate camera");
 		add.getIvideoChannel().setCameraId(11);
 		add.edit();
-		assertEquals("ok", new JSONObject(answer()).getString("ret"));
+		assertEquals("ok", answer().getString("ret"));
 		DockingIvideoChannel stored = channelBiz.findUniqueBy("cameraId", 11);
 		DockingIvideoControlEntity entity = attachDoors("CH1", "Gate").get(0);
 		entityBiz.bindChannel(entity.getId(), String.valueOf(stored.getId()));
@@ -170,11 +145,11 @@ public class DockingIvideoActionTest {
 		taken.getIvideoChannel().setCameraId(12);
 		request.setParameter("cameraId", "11");
 		taken.isExist();
-		assertEquals("false", answer());
+		assertEquals("false", response.getContentAsString());
 		DockingIvideoChannelAction free = action(DockingIvideoChannelAction.class);
 		free.getIvideoChannel().setCameraId(13);
 		free.isExist();
-		assertEquals("true", answer());
+		assertEquals("true", response.getContentAsString());
 
 		DockingIvideoChannelAction del = action(DockingIvideoChannelAction.class);
 		del.setIds(String.valueOf(stored.getId()));
@@ -202,8 +177,8 @@ public class DockingIvideoActionTest {
 		request.setParameter("connectorID", String.valueOf(connector.getId()));
 		request.setParameter("entityIds", doorIds);
 		refused.addAccDoor();
-		assertEquals("400", new JSONObject(answer()).getString("ret"));
-		assertEquals(String.format(PageUtil.i18n("${docking_controlEntity_licenseNotEnough}"), 0), new JSONObject(answer()).getString("msg"));
+		assertEquals("400", answer().getString("ret"));
+		assertEquals(String.format(PageUtil.i18n("${docking_controlEntity_licenseNotEnough}"), 0), answer().getString("msg"));
 		assertTrue(entityBiz.getAll().isEmpty());
 
 		entityBiz.addAccDoor(connector.getId(), doorIds);
@@ -250,7 +225,7 @@ public class DockingIvideoActionTest {
 		pins.setOpenOrClosePin(4);
 		pins.setOpenOrCloseIconId(6);
 		edit.edit();
-		assertEquals("ok", new JSONObject(answer()).getString("ret"));
+		assertEquals("ok", answer().getString("ret"));
 		DockingIvideoControlEntity stored = entityBiz.get(north.getId());
 		assertEquals(Arrays.asList(1, 2, 3, 4, 6), Arrays.asList(stored.getRelayPin(), stored.getSensorPin(), stored.getAlarmPin(),
 				stored.getOpenOrClosePin(), stored.getOpenOrCloseIconId()));
@@ -261,8 +236,8 @@ public class DockingIvideoActionTest {
 			refused.getIvideoControlEntity().setRelayPin(repeat[0]);
 			refused.getIvideoControlEntity().setSensorPin(repeat[1]);
 			refused.edit();
-			assertEquals("400", new JSONObject(answer()).getString("ret"));
-			assertEquals(PageUtil.i18n("${docking_controlEntity_relaySensorAlarmOpencloseRepeat}"), new JSONObject(answer()).getString("msg"));
+			assertEquals("400", answer().getString("ret"));
+			assertEquals(PageUtil.i18n("${docking_controlEntity_relaySensorAlarmOpencloseRepeat}"), answer().getString("msg"));
 			assertNull(entityBiz.get(south.getId()).getRelayPin());
 		}
 
@@ -270,7 +245,7 @@ public class DockingIvideoActionTest {
 		request.setParameter("filter:connector.id", String.valueOf(north.getConnector().getId()));
 		request.setParameter("name", "Sou");
 		list.getAll();
-		JSONArray rows = new JSONObject(answer()).getJSONArray("rows");
+		JSONArray rows = answer().getJSONArray("rows");
 		assertEquals(1, rows.length());
 		assertEquals(south.getId().intValue(), rows.getJSONObject(0).getInt("id"));
 		assertEquals("South", list.getEntityName(south.getId(), request));
@@ -279,7 +254,7 @@ public class DockingIvideoActionTest {
 		DockingIvideoControlEntityAction del = action(DockingIvideoControlEntityAction.class);
 		request.setParameter("entityIds", north.getId() + "," + south.getId());
 		del.delEntity();
-		assertEquals("ok", new JSONObject(answer()).getString("ret"));
+		assertEquals("ok", answer().getString("ret"));
 		assertTrue(entityBiz.findBy("devSn", "IO1").isEmpty());
 	}
 
@@ -293,7 +268,7 @@ public class DockingIvideoActionTest {
 		request.setParameter("entityId", String.valueOf(entity.getId()));
 		request.setParameter("channelIds", first.getId() + "," + second.getId());
 		bind.bindChannel();
-		assertEquals("ok", new JSONObject(answer()).getString("ret"));
+		assertEquals("ok", answer().getString("ret"));
 
 		DockingIvideoControlEntityAction filter = action(DockingIvideoControlEntityAction.class);
 		request.setParameter("id", String.valueOf(entity.getId()));
@@ -318,7 +293,7 @@ public class DockingIvideoActionTest {
 			request.setParameter(value[0], value[1]);
 		}
 		save.edit();
-		assertEquals("ok", new JSONObject(answer()).getString("ret"));
+		assertEquals("ok", answer().getString("ret"));
 
 		DockingIvideoParamSetAction open = action(DockingIvideoParamSetAction.class);
 		assertEquals("getParam", open.getParam());

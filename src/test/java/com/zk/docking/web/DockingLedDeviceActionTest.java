@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.zk.common.util.PageUtil;
 import com.zk.common.util.PropertiesUtil;
 import com.zk.common.util.Redis;
-import com.zk.common.web.BaseAction;
+import com.zk.docking.ActionTestSupport;
 import com.zk.docking.LoopbackScreen;
 import com.zk.docking.biz.IDockingExtSendDataBiz;
 import com.zk.docking.biz.IDockingLedDeviceBiz;
@@ -25,17 +25,9 @@ import java.util.List;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.ApplicationContext;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.test.context.ContextConfiguration;
-import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-@RunWith(SpringJUnit4ClassRunner.class)
-@ContextConfiguration("classpath:applicationContext.xml")
-public class DockingLedDeviceActionTest {
+public class DockingLedDeviceActionTest extends ActionTestSupport {
 
 	private static final String ID_CODE = "255.255.255.255";
 	private static final String OFFLINE_PORT = "1";
@@ -47,29 +39,11 @@ public class DockingLedDeviceActionTest {
 	private final Redis redis = Redis.getInstance();
 
 	@Autowired
-	private ApplicationContext context;
-
-	@Autowired
 	private IDockingLedDeviceBiz dockingLedDeviceBiz;
 
 	@Autowired
 	private IDockingExtSendDataBiz dockingExtSendDataBiz;
 
-	private MockHttpServletRequest request;
-	private MockHttpServletResponse response;
-
-	private <A extends BaseAction> A action(Class<A> type) {
-		A action = context.getBean(type);
-		request = new MockHttpServletRequest();
-		response = new MockHttpServletResponse();
-		action.setRequest(request);
-		action.setResponse(response);
-		return action;
-	}
-
-	private JSONObject answer() throws Exception {
-		return new JSONObject(response.getContentAsString());
-	}
 
 	private DockingLedDevice form(String name, String ip, String port) {
 		DockingLedDevice dev = new DockingLedDevice(name, ip, port, ID_CODE, null, null, (short) 128, (short) 64, "Welcome", (short) 2, (short) 1, true);
@@ -200,7 +174,7 @@ public class DockingLedDeviceActionTest {
 		request.setParameter("title", "Welcome");
 		request.setParameter("isShowTime", "1");
 		tree.getLedBlockTree();
-		JSONObject program = new JSONObject(response.getContentAsString()).getJSONArray("item").getJSONObject(0);
+		JSONObject program = answer().getJSONArray("item").getJSONObject(0);
 		assertEquals("program", program.getString("id"));
 		List<String> ids = new ArrayList<String>();
 		for (int i = 0; i < program.getJSONArray("item").length(); i++) {
