@@ -8,10 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.zk.common.util.PageUtil;
 import com.zk.common.util.PropertiesUtil;
 import com.zk.common.util.Redis;
-import com.zk.docking.ActionTestSupport;
+import com.zk.docking.LedTestSupport;
 import com.zk.docking.LoopbackScreen;
 import com.zk.docking.biz.IDockingExtSendDataBiz;
-import com.zk.docking.biz.IDockingLedDeviceBiz;
 import com.zk.docking.entity.DockingExtSendData;
 import com.zk.docking.entity.DockingLedDevice;
 import com.zk.docking.entity.DockingLedDeviceBlock;
@@ -22,57 +21,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-public class DockingLedDeviceActionTest extends ActionTestSupport {
-
-	private static final String ID_CODE = "255.255.255.255";
-	private static final String OFFLINE_PORT = "1";
-	private static final String LAYOUT = "[{blockKey:'title',xCoor:0,yCoor:0,blockWidth:128,blockHight:16,blockFont:1,blockEffect:0},"
-			+ "{blockKey:'1',xCoor:0,yCoor:16,blockWidth:128,blockHight:16,blockFont:1,blockEffect:0},"
-			+ "{blockKey:'2',xCoor:0,yCoor:32,blockWidth:128,blockHight:16,blockFont:1,blockEffect:0},"
-			+ "{blockKey:'time',xCoor:0,yCoor:48,blockWidth:128,blockHight:16,blockFont:0,blockEffect:0}]";
+public class DockingLedDeviceActionTest extends LedTestSupport {
 
 	private final Redis redis = Redis.getInstance();
 
 	@Autowired
-	private IDockingLedDeviceBiz dockingLedDeviceBiz;
-
-	@Autowired
 	private IDockingExtSendDataBiz dockingExtSendDataBiz;
-
-
-	private DockingLedDevice form(String name, String ip, String port) {
-		DockingLedDevice dev = new DockingLedDevice(name, ip, port, ID_CODE, null, null, (short) 128, (short) 64, "Welcome", (short) 2, (short) 1, true);
-		dev.setIsAutoDisData((short) 1);
-		dev.setNormalComm(true);
-		return dev;
-	}
-
-	private DockingLedDevice saveDevice(String name, String ip, String port) throws Exception {
-		DockingLedDevice dev = dockingLedDeviceBiz.merge(form(name, ip, port));
-		JSONArray layout = new JSONArray(LAYOUT);
-		for (int i = 0; i < layout.length(); i++) {
-			JSONObject block = layout.getJSONObject(i);
-			DockingLedDeviceBlock stored = new DockingLedDeviceBlock(dev, block.getString("blockKey"), (short) block.getInt("xCoor"),
-					(short) block.getInt("yCoor"), (short) 128, (short) 16, (short) block.getInt("blockFont"), "");
-			stored.setBlockEffect((short) 0);
-			dockingLedDeviceBiz.updateDeviceBlock(stored);
-		}
-		return dockingLedDeviceBiz.get(dev.getId());
-	}
-
-	private DockingLedDeviceBlock block(DockingLedDevice dev, String key) {
-		for (DockingLedDeviceBlock block : dockingLedDeviceBiz.get(dev.getId()).getLedDeviceBlock()) {
-			if (key.equals(block.getBlockKey())) {
-				return block;
-			}
-		}
-		throw new AssertionError("no block " + key);
-	}
 
 	@Test
 	public void addAndEditADeviceWithItsLayout() throws Exception {
@@ -250,7 +208,7 @@ public class DockingLedDeviceActionTest extends ActionTestSupport {
 
 	@Test
 	public void customTextReachesTheScreenThroughTheMessageQueue() throws Exception {
-		new DockingLedMsgListener().contextInitialized(null);
+		listen();
 		try (LoopbackScreen screen = new LoopbackScreen("127.0.0.19")) {
 			DockingLedDevice dev = saveDevice("Gate", "127.0.0.19", screen.port());
 			DockingLedDeviceBlock posted = new DockingLedDeviceBlock();

@@ -347,11 +347,10 @@ public class DockingExtSendDataBiz extends BaseBiz<DockingExtSendData, IDockingE
 				// 门禁区权限下的人员数量
 				// 部门下包括他的所有子部门一起查询
 				for (PersDepartment dept : deptList) {
-					// The buffer is seeded with the department ID and a leading comma is added
-					// before each appended ID. substring(1) removes the first character, so the
-					// seed and the first separator become one ID string; for example "12,12,15"
-					// after the cut.
-					StringBuffer tempDptId = getAllChildDepts(new StringBuffer(dept.getId()), dept);
+					// The buffer is seeded with a comma and the department ID and a leading comma is
+					// added before each appended ID. substring(1) removes the seed's comma; for
+					// example "12,12,15" after the cut.
+					StringBuffer tempDptId = getAllChildDepts(new StringBuffer("," + dept.getId()), dept);
 					String tempDptIdStr = tempDptId.substring(1, tempDptId.length());
 					Integer tempdeptPersonCounts = accZonePersonBiz.getDeptPersonCountByZoneId(accZone.getId().toString(), tempDptIdStr);
 					jsonObject.put(String.valueOf(dept.getId()), tempdeptPersonCounts);
