@@ -24,6 +24,7 @@ import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.PageUtil;
 import com.zk.docking.api.vo.ApiCard;
 import com.zk.docking.api.vo.ApiDoorState;
+import com.zk.docking.api.vo.ApiPerson;
 import com.zk.docking.biz.IDockingApiBiz;
 import com.zk.host.Launcher;
 import com.zk.pers.biz.IPersDepartmentBiz;
@@ -219,5 +220,15 @@ public class DockingApiTest {
 
 		assertEquals("P1002", api.getPersonByPin("1002").getName());
 		assertNull(api.getPersonByPin("9999"));
+
+		door2.setForcePwd("8888");
+		context.getBean(IAccDoorBiz.class).merge(door2);
+		ApiPerson duress = new ApiPerson();
+		duress.setPin("3001");
+		duress.setPersonPwd("8888");
+		assertEquals(0, api.updatePerson(duress));
+		PersPerson stored = context.getBean(IPersPersonBiz.class).getPersonByPin("3001");
+		assertEquals(Short.valueOf((short) 2), stored.getExceptionFlag());
+		assertNull(stored.getPersonPwd());
 	}
 }

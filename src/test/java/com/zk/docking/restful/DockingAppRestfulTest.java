@@ -235,7 +235,7 @@ public class DockingAppRestfulTest {
 
 		assertAnswer("success", "${docking_app_opSucceed}", restful.appVersionDetection(json("{appVersion:'1.1.0'}")));
 		assertAnswer("error", "${docking_app_versionNotMatch}", restful.appVersionDetection(json("{appVersion:'0.9'}")));
-		assertAnswer("error", "${docking_app_versionNotNull}", restful.appVersionDetection(json("{}")));
+		assertAnswer("error", "${docking_app_versionNotNull}", restful.appVersionDetection(json("{appVersion:''}")));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zk.docking.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -152,6 +153,7 @@ public class DockingADActionTest extends ActionTestSupport {
 		assertEquals("pin", header.get("sAMAccountName").getString("dbKey"));
 
 		assertEquals("0 0 3 /2 * ? *", ((CronTrigger) scheduler.getTrigger(TRIGGER)).getCronExpression());
+		assertTrue(scheduler.isInStandbyMode());
 	}
 
 	@Test
@@ -172,9 +174,14 @@ public class DockingADActionTest extends ActionTestSupport {
 	@Test
 	public void scheduledSyncUsesSavedSettingsAndMapping() throws Exception {
 		action(DockingADSyncAction.class, form("secret", "cn")).edit();
-		scheduler.triggerJob(scheduler.getTrigger(TRIGGER).getJobKey());
-		for (int i = 0; i < 100 && !"Cy Roe".equals(nameOf("1003")); i++) {
-			Thread.sleep(100);
+		scheduler.start();
+		try {
+			scheduler.triggerJob(scheduler.getTrigger(TRIGGER).getJobKey());
+			for (int i = 0; i < 100 && !"Cy Roe".equals(nameOf("1003")); i++) {
+				Thread.sleep(100);
+			}
+		} finally {
+			scheduler.standby();
 		}
 		assertPerson("1001", "Ann Lee", "ann@example.com", "Sales");
 		assertPerson("1003", "Cy Roe", "cy@example.com", "Support");

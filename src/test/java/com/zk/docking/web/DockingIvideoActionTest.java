@@ -114,6 +114,11 @@ public class DockingIvideoActionTest extends ActionTestSupport {
 		free.getIvideoConnector().setConnectorId(9);
 		free.isExist();
 		assertEquals("true", response.getContentAsString());
+		DockingIvideoConnectorAction kept = action(DockingIvideoConnectorAction.class);
+		kept.getIvideoConnector().setConnectorId(8);
+		request.setParameter("connectorId", "8");
+		kept.isExist();
+		assertEquals("true", response.getContentAsString());
 
 		DockingIvideoConnectorAction del = action(DockingIvideoConnectorAction.class);
 		request.setParameter("leftIds", String.valueOf(stored.getId()));

@@ -182,12 +182,17 @@ public class DockingLedDeviceActionTest extends LedTestSupport {
 
 	@Test
 	public void syncAllAndLayoutTestReachTheScreen() throws Exception {
-		try (LoopbackScreen screen = new LoopbackScreen("127.0.0.18")) {
+		try (LoopbackScreen blank = new LoopbackScreen("127.0.0.23"); LoopbackScreen screen = new LoopbackScreen("127.0.0.18")) {
+			DockingLedDevice untitled = dockingLedDeviceBiz.merge(form("Blank", "127.0.0.23", blank.port()));
+			DockingLedDeviceBlock empty = new DockingLedDeviceBlock(untitled, "1", (short) 0, (short) 0, (short) 128, (short) 16, (short) 1, "");
+			empty.setBlockEffect((short) 0);
+			dockingLedDeviceBiz.updateDeviceBlock(empty);
 			DockingLedDevice dev = saveDevice("South", "127.0.0.18", screen.port());
 			DockingLedDeviceAction sync = action(DockingLedDeviceAction.class);
-			request.setParameter("devIds", String.valueOf(dev.getId()));
+			request.setParameter("devIds", untitled.getId() + "," + dev.getId());
 			sync.syncAllData();
 			assertEquals("ok", answer().getString("ret"));
+			blank.await("CP5200_Net_SplitScreen");
 			screen.await("CP5200_Net_SetTime");
 			screen.await("CP5200_Net_SplitScreen");
 			assertTrue(screen.await("CP5200_Net_SendText").endsWith(" Welcome"));

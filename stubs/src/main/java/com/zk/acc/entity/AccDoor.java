@@ -17,6 +17,7 @@ public class AccDoor {
 	private String name;
 	private Short doorNo;
 	private Boolean enabled = Boolean.TRUE;
+	private String forcePwd;
 	@ManyToOne(fetch = FetchType.EAGER)
 	@JoinColumn(name = "deviceId")
 	private AccDevice device;
@@ -60,6 +61,14 @@ public class AccDoor {
 
 	public void setEnabled(Boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	public String getForcePwd() {
+		return forcePwd;
+	}
+
+	public void setForcePwd(String forcePwd) {
+		this.forcePwd = forcePwd;
 	}
 
 	public AccDevice getDevice() {

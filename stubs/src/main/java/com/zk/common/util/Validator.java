@@ -16,6 +16,9 @@ public class Validator {
 		if (value instanceof net.sf.json.JSONObject) {
 			return ((net.sf.json.JSONObject) value).isNullObject() || ((net.sf.json.JSONObject) value).isEmpty();
 		}
+		if (value instanceof org.codehaus.jettison.json.JSONObject) {
+			return ((org.codehaus.jettison.json.JSONObject) value).length() == 0;
+		}
 		if (value instanceof Collection) {
 			return ((Collection<?>) value).isEmpty();
 		}

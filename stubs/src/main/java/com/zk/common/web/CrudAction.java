@@ -37,7 +37,7 @@ public class CrudAction<T, B extends IBaseBiz<T>> extends BaseAction {
 	protected PagerBean pager = new PagerBean();
 	protected String ids;
 	protected Integer[] idsArr;
-	protected boolean isExist;
+	protected boolean isExist = true;
 
 	Class<T> entityClass;
 

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.annotation.PostConstruct;
+
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -89,6 +91,7 @@ public class AccAlarmMonitorBiz implements IAccAlarmMonitorBiz {
 		refreshAllAlarms();
 	}
 
+	@PostConstruct
 	private void refreshAllAlarms() {
 		allAlarmEventList = new ArrayList<AccTransaction>(accTransactionBiz.find(UNACKED_ALARMS + " order by t.eventTime desc, t.id desc"));
 	}

@@ -30,8 +30,6 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
-import javax.persistence.metamodel.Attribute;
-import javax.persistence.metamodel.EntityType;
 import javax.servlet.ServletContext;
 
 import org.apache.commons.lang.StringUtils;
@@ -46,18 +44,6 @@ import org.springframework.stereotype.Service;
 public class PersPersonBiz extends BaseBiz<PersPerson, PersPersonBiz.Dao> implements IPersPersonBiz {
 	@Repository
 	public static class Dao extends BaseDao<PersPerson> {
-		public boolean hasProperty(String entityName, String property) {
-			for (EntityType<?> type : sessionFactory.getMetamodel().getEntities()) {
-				if (type.getName().equals(entityName)) {
-					for (Attribute<?, ?> attribute : type.getAttributes()) {
-						if (attribute.getName().equals(property)) {
-							return true;
-						}
-					}
-				}
-			}
-			return false;
-		}
 	}
 
 	@Autowired
@@ -315,9 +301,6 @@ public class PersPersonBiz extends BaseBiz<PersPerson, PersPersonBiz.Dao> implem
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<String> getForcePwdList() {
-		if (!dao.hasProperty("AccDoor", "forcePwd")) {
-			return null;
-		}
 		return dao.find("select distinct d.forcePwd from AccDoor d where d.forcePwd is not null and d.forcePwd <> ''");
 	}
 }
