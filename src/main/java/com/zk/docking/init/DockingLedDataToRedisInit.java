@@ -58,7 +58,8 @@ public class DockingLedDataToRedisInit implements InitRunnable {
                     if(jsonObject.has(key)){
                     	count = jsonObject.getInt(key);
                     }
-                    count = count + (pers != null ?  pers.size() : 0);
+                    int ownCount = pers != null ?  pers.size() : 0;
+                    count = count + ownCount;
                     jsonObject.put(String.valueOf(dept.getId()), count);
                     // pers is dereferenced here without the null guard used above.
                     for (AccZonePerson person : pers) {
@@ -66,9 +67,9 @@ public class DockingLedDataToRedisInit implements InitRunnable {
 					}
                     // Departments with no people in the zone add nothing, so ancestors are only
                     // touched by non-empty subtrees.
-                    if(count > 0){
+                    if(ownCount > 0){
 	                	//向上累加父节点的值
-	                	this.addParentDpet(dept,  jsonObject, count);
+	                	this.addParentDpet(dept,  jsonObject, ownCount);
                     }
                 }
                 // "pinJson" shares the object with the department id keys; ids are numeric

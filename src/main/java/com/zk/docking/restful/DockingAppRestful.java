@@ -408,7 +408,7 @@ public class DockingAppRestful {
                 departmentObject.put("deptId", allDepartmentList.get(i).getId());
                 departmentObject.put("deptCode", allDepartmentList.get(i).getCode());
                 departmentObject.put("deptName", allDepartmentList.get(i).getName());
-                if (allDepartmentList.get(i).getId() == persPerson.getDept().getId()) {
+                if (allDepartmentList.get(i).getId().equals(persPerson.getDept().getId())) {
                     departmentObject.put("selected", true);
                 } else {
                     departmentObject.put("selected", false);
@@ -1062,7 +1062,7 @@ public class DockingAppRestful {
             retJson = JSONObjectUtil.setToJson(retJson, "data", e.getMessage());
         } catch (Exception e) {
             retJson = JSONObjectUtil.setToJson(retJson, "ret", DockingConstUtil.ERROR);
-            retJson = JSONObjectUtil.setToJson(retJson, "data", PageUtil.i18n("docking_app_opFailed"));
+            retJson = JSONObjectUtil.setToJson(retJson, "data", PageUtil.i18n("${docking_app_opFailed}"));
             logger.error(e);
         }
         return retJson;
@@ -1108,7 +1108,7 @@ public class DockingAppRestful {
             retJson = JSONObjectUtil.setToJson(retJson, "data", e.getMessage());
         } catch (Exception e) {
             retJson = JSONObjectUtil.setToJson(retJson, "ret", DockingConstUtil.ERROR);
-            retJson = JSONObjectUtil.setToJson(retJson, "data", PageUtil.i18n("docking_app_opFailed"));
+            retJson = JSONObjectUtil.setToJson(retJson, "data", PageUtil.i18n("${docking_app_opFailed}"));
             logger.error(e);
         }
         return retJson;

@@ -3,7 +3,6 @@ package com.zk.docking.sdk;
 import com.sun.jna.Memory;
 import com.sun.jna.Native;
 import com.sun.jna.Platform;
-import com.sun.jna.Pointer;
 import com.zk.common.exception.ZKBusinessException;
 import com.zk.docking.entity.DockingLedDevice;
 

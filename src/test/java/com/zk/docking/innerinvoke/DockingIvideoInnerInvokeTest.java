@@ -125,7 +125,7 @@ public class DockingIvideoInnerInvokeTest {
 		trans.setEventPointName(door.getName());
 		trans.setReaderState((short) 0);
 		trans.setPin("1001");
-		trans.setName("Ann");
+		trans.setName("Zo\u00eb \u5f20\u4f1f");
 		trans.setLastName("Lee");
 		trans.setCardNo("123456");
 		trans.setDevSn(door.getDevice().getSn());
@@ -153,13 +153,17 @@ public class DockingIvideoInnerInvokeTest {
 
 		DockingIvideoToolBiz.accEventQueue.add(event(other));
 		DockingIvideoToolBiz.accEventQueue.add(event(attached));
+		DockingIvideoToolBiz.accEventQueue.add(event(attached));
 		assertTrue(c2pBiz.sendEvent());
 		assertTrue(c2pBiz.sendEvent());
-		assertEquals(1, received.size());
+		assertTrue(c2pBiz.sendEvent());
+		assertEquals(2, received.size());
+		received.take();
 		String[] c2p = received.take().split(" ", 3);
 		assertEquals("/", c2p[0]);
 		JSONObject json = new JSONObject(c2p[2]);
 		assertEquals("1001", json.getString("pin"));
+		assertEquals("Zo\u00eb \u5f20\u4f1f", json.getString("name"));
 		assertEquals("Lab", json.getString("eventPointName"));
 		assertEquals(String.valueOf(attached.getId()), json.getString("eventPointId"));
 		assertEquals("http://127.0.0.1:8088/pers/photo/1001.jpg", json.getString("photo"));
@@ -174,6 +178,7 @@ public class DockingIvideoInnerInvokeTest {
 		assertTrue(xml, xml.contains("<connector id=\"5\">"));
 		assertTrue(xml, xml.contains("<camera id=\"21\"") && xml.contains("<camera id=\"22\""));
 		assertTrue(xml, xml.contains("Personnel ID: </span></b></td><td><b>1001</b>"));
+		assertTrue(xml, xml.contains("Zo\u00eb \u5f20\u4f1f Lee"));
 		assertTrue(xml, xml.contains("<url>http://127.0.0.1:8088/pers/photo/1001.jpg</url>"));
 		assertTrue(received.isEmpty());
 	}

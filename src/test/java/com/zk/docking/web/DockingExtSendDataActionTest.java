@@ -170,8 +170,13 @@ public class DockingExtSendDataActionTest extends LedTestSupport {
 			assertEquals(3, counts.getInt(String.valueOf(sales.getId())));
 			assertEquals(1, counts.getInt(String.valueOf(closed.getId())));
 
-			save(data("Per department", 2, lab, 2), board, String.valueOf(head.getId()), "2");
-			shows(screen, 2, "Head:4 people");
+			save(data("Per department", 2, lab, 2), board, head.getId() + "," + sales.getId() + "," + closed.getId(), "2");
+			for (int i = 0; i < 3; i++) {
+				context.getBean(DockingAccLedInnerInvoke.class).sendDataToLed(Collections.singletonList(entering));
+				dockingExtSendDataBiz.sendTextToLed("Event " + i, "Board&lt;127.0.0.32&gt;_${docking_led_block}-1");
+				shows(screen, 1, "Event " + i);
+				assertEquals("Head:4 people Sales:3 people Closed:1 people", redis.get("1270032_2"));
+			}
 		}
 	}
 
@@ -244,9 +249,11 @@ public class DockingExtSendDataActionTest extends LedTestSupport {
 	public void startUpCachesEachDepartmentsHeadCountWithItsParentsPerZone() throws Exception {
 		AccZone plant = accZoneBiz.merge(new AccZone("Plant"));
 		AccZone office = accZoneBiz.merge(new AccZone("Office"));
+		PersDepartment night = dept("Night", null, 0);
 		PersDepartment ops = dept("Ops", null, 0);
 		PersDepartment maint = dept("Maint", ops, 0);
-		PersDepartment night = dept("Night", maint, 0);
+		night.setParentDept(maint);
+		night = persDepartmentBiz.merge(night);
 		enter(plant, ops, "301", "Olga");
 		enter(plant, maint, "302", "Max");
 		enter(plant, night, "303", "Nia");

@@ -11,6 +11,7 @@ import com.zk.pers.biz.IPersDepartmentBiz;
 import com.zk.pers.biz.IPersPersonBiz;
 import com.zk.pers.entity.PersDepartment;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,6 +54,14 @@ public class DockingAdBiz implements IDockingAdBiz {
 	@Autowired
 	private IPersDepartmentBiz persDepartmentBiz;
 
+	/**
+	 * 获取LDAP连接
+	 *
+	 * @param host_domain 主机地址
+	 * @param ablename 用户名
+	 * @param password 密码
+	 * @return 上下文LdapContext，连接失败时为null
+	 */
 	@Override
 	public LdapContext getADConnect(String host_domain, String ablename, String password) {
 		try {
@@ -69,11 +78,16 @@ public class DockingAdBiz implements IDockingAdBiz {
 		}
 	}
 
+	/**
+	 * 数据同步：按保存的AD参数和字段映射导入人员
+	 */
 	@Override
 	public void syncData() {
 		Properties appConfig = PropertiesUtil.getProperties();
 		Map<String, String> notes = new HashMap<String, String>();
-		try (InputStream ins = ResourceUtil.loadResourcesOne(DockingConstUtil.PATH_PATTERN).getInputStream()) {
+		InputStream ins = null;
+		try {
+			ins = ResourceUtil.loadResourcesOne(DockingConstUtil.PATH_PATTERN).getInputStream();
 			Document document = new SAXReader().read(ins);
 			for (Iterator<?> headerIterator = document.getRootElement().elementIterator(); headerIterator.hasNext();) {
 				Element headerElement = (Element) headerIterator.next();
@@ -90,6 +104,14 @@ public class DockingAdBiz implements IDockingAdBiz {
 		} catch (Exception e) {
 			logger.error("ad field mapping read error", e);
 			return;
+		} finally {
+			try {
+				if (ins != null) {
+					ins.close();
+				}
+			} catch (IOException e) {
+				logger.error("exception", e);
+			}
 		}
 		String ret = importData(appConfig.getProperty("docking.ad.url"), appConfig.getProperty("docking.ad.username"),
 				appConfig.getProperty("docking.ad.userpwd"), appConfig.getProperty("docking.ad.domainNode"), notes);
@@ -98,6 +120,15 @@ public class DockingAdBiz implements IDockingAdBiz {
 		}
 	}
 
+	/**
+	 * 分页获取AD数据列表
+	 *
+	 * @param attributes 要读取的属性
+	 * @param ldapContext LDAP连接
+	 * @param authpath 查询的节点
+	 * @param dObjFilter 过滤条件
+	 * @return 每条记录的属性和值
+	 */
 	@Override
 	public List<Map<String, String>> ldapDatalistPage(String[] attributes, LdapContext ldapContext, String authpath, String dObjFilter) {
 		List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
@@ -136,6 +167,16 @@ public class DockingAdBiz implements IDockingAdBiz {
 		return dataList;
 	}
 
+	/**
+	 * 导入AD人员，按部门名称关联或新建部门
+	 *
+	 * @param host_domain 主机地址
+	 * @param ablename 用户名
+	 * @param password 密码
+	 * @param basedn 域节点
+	 * @param notes 人员字段与AD属性的映射
+	 * @return 成功为"ok"，否则为错误信息
+	 */
 	@Override
 	public String importData(String host_domain, String ablename, String password, String basedn, Map<String, String> notes) {
 		LdapContext ctx = getADConnect(host_domain, ablename, password);

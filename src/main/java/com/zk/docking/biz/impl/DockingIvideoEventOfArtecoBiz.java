@@ -201,7 +201,7 @@ public class DockingIvideoEventOfArtecoBiz implements IDockingIvideoEventOfServe
 					String event = assemblyEvent(trans);
 					if (Validator.isNotNull(event))
 					{
-						StringEntity stringEntity = new StringEntity(event);
+						StringEntity stringEntity = new StringEntity(event, "UTF-8");
 						post.setEntity(stringEntity);
 						HttpResponse response = null;
 						HttpEntity entity = null;

@@ -15,6 +15,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -120,10 +121,11 @@ public class DockingIvideoEventOfC2PBiz implements IDockingIvideoEventOfServerBi
 					String event = assemblyEvent(trans);
 					if (Validator.isNotNull(event))
 					{
-						StringEntity stringEntity = new StringEntity(event);
+						StringEntity stringEntity = new StringEntity(event, "UTF-8");
 						post.setEntity(stringEntity);
 						HttpResponse response = null;
 						response = client.execute(post);
+						EntityUtils.consume(response.getEntity());
 						if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 						{
 							logger.info(response.getStatusLine());
