@@ -19,13 +19,14 @@ public class DockingIvideoChannel implements Serializable {
 			0);
 
 	public String getXml(int position, AccTransaction trans) {
+		Short icon = iconId;
 		if ((trans.getEventNo() >= 100 && trans.getEventNo() < 200)||trans.getEventNo()==28||trans.getEventNo()>=700) {
-			iconId = 14;
+			icon = 14;
 		} else if(trans.getReaderState() == 2){
-			iconId = 0;
+			icon = 0;
 		}
 		String xml = "<camera id=\"%s\" position=\"%s\"><icon id=\"%s\"/><text>%s</text></camera>";
-		return String.format(xml, cameraId, position, iconId,
+		return String.format(xml, cameraId, position, icon,
 				trans.getEventName());
 	}
 	// Constructors

@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.springframework.web.util.HtmlUtils;
+
 public class DockingIvideoControlEntity implements Serializable {
 
 	// Fields
@@ -30,6 +32,7 @@ public class DockingIvideoControlEntity implements Serializable {
 
 	public String getXml(String eventPointName) {
 		StringBuffer buffer = new StringBuffer();
+		eventPointName = HtmlUtils.htmlEscape(eventPointName, "UTF-8");
 		short in = 1;
 		if (Validator.isNotNull(relayPin)) {
 			if(Validator.isNull(relayIconId)){

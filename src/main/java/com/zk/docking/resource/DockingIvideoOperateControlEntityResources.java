@@ -17,6 +17,7 @@ import javax.ws.rs.Produces;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
@@ -56,7 +57,7 @@ public class DockingIvideoOperateControlEntityResources {
 	public String open(){
 		String pin = request.getParameter("pin");
 		String interval = request.getParameter("interval");//开门持续时间
-		int tempInterval=Integer.parseInt(interval);
+		int tempInterval=NumberUtils.toInt(interval, 5);
 		tempInterval=tempInterval<0?5:tempInterval;//小于0时设置为5
 		tempInterval=tempInterval>255?255:tempInterval;//大于255时，设置为255
 		List<DockingIvideoControlEntity> list=this.dockingIvideoControlEntityBiz.findBy(new String[]{"openOrClosePin","entityClassName"},new Object[]{Integer.parseInt(pin),"AccDoor"});
@@ -70,7 +71,7 @@ public class DockingIvideoOperateControlEntityResources {
 				accDevCmdBiz.normalOpen("acc", door.getDevice(), door.getDoorNo().shortValue());
 			}
 		}
-		return "true";
+		return String.valueOf(list.size()>0);
 	}
 	
 	/**
@@ -87,7 +88,7 @@ public class DockingIvideoOperateControlEntityResources {
 			AccDoor door=this.accDoorBiz.get(entity.getEntityId());
 			accDevCmdBiz.close("acc", door.getDevice(), door.getDoorNo().shortValue());
 		}
-		return "true";
+		return String.valueOf(list.size()>0);
 	}	
 	
 	/**

@@ -184,6 +184,21 @@ public class DockingIvideoInnerInvokeTest {
 	}
 
 	@Test
+	public void webDeviceCredentialsComeFromTheSettings() {
+		AccDoor door = accDoorBiz.merge(new AccDoor("Dock", (short) 1, device("EV2")));
+		DockingIvideoConnector connector = attach(door, 6).getConnector();
+		connector.setWebDeviceId(9);
+		connectorBiz.merge(connector);
+		assertTrue(artecoBiz.assemblyEvent(event(door)).contains("<username>admin</username><password>admin</password>"));
+		PropertiesUtil.setProperty("docking.ivideo.webDeviceUsername", "viewer");
+		PropertiesUtil.setProperty("docking.ivideo.webDevicePassword", "pw");
+		String xml = artecoBiz.assemblyEvent(event(door));
+		PropertiesUtil.setProperty("docking.ivideo.webDeviceUsername", null);
+		PropertiesUtil.setProperty("docking.ivideo.webDevicePassword", null);
+		assertTrue(xml, xml.contains("<web-device id=\"9\"") && xml.contains("<username>viewer</username><password>pw</password>"));
+	}
+
+	@Test
 	public void deletingADeviceDropsOnlyItsControlEntities() {
 		AccDoor gone = accDoorBiz.merge(new AccDoor("Old gate", (short) 1, device("DEL1")));
 		AccDoor kept = accDoorBiz.merge(new AccDoor("New gate", (short) 1, device("DEL2")));

@@ -93,7 +93,7 @@ public class DockingIvideoOperateControlEntityResourcesTest {
 		assertEquals("true", call("GET", "/arteco/closeControlEnity?pin=7", null));
 		assertEquals("close acc OP1 door=2", lastCommand());
 		int count = commands.getCommands().size();
-		assertEquals("true", call("GET", "/arteco/closeControlEnity?pin=8", null));
+		assertEquals("false", call("GET", "/arteco/closeControlEnity?pin=8", null));
 		assertEquals(count, commands.getCommands().size());
 	}
 

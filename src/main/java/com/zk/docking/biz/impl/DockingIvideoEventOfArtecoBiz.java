@@ -30,6 +30,7 @@ import org.apache.http.util.EntityUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.web.util.HtmlUtils;
 
 @Service
 public class DockingIvideoEventOfArtecoBiz implements IDockingIvideoEventOfServerBiz
@@ -119,17 +120,19 @@ public class DockingIvideoEventOfArtecoBiz implements IDockingIvideoEventOfServe
 			String webDeviceXml = "";
 			if (Validator.isNotNull(entity.getConnector().getWebDeviceId()))
 			{
-				webDeviceXml = "<web-device id=\"%s\" position=\"1\"><icon id=\"0\"/><label>ZKBioSecurity Event</label><target><url>%s</url><username>admin</username><password>admin</password></target></web-device>";
-				webDeviceXml = String.format(webDeviceXml, entity.getConnector().getWebDeviceId(), dockingIvideoToolBiz.getHttpHead());
+				webDeviceXml = "<web-device id=\"%s\" position=\"1\"><icon id=\"0\"/><label>ZKBioSecurity Event</label><target><url>%s</url><username>%s</username><password>%s</password></target></web-device>";
+				webDeviceXml = String.format(webDeviceXml, entity.getConnector().getWebDeviceId(), dockingIvideoToolBiz.getHttpHead(), //
+						appConfig.getProperty("docking.ivideo.webDeviceUsername"), appConfig.getProperty("docking.ivideo.webDevicePassword"));
 			}
 
 			String ioXml = entity.getXml(trans.getEventPointName());
 
 			// 远程视频联动
 			String event = String.format(eventTemplate, //
-					trans.getEventNo(), description, eventTime, entity.getConnector().getConnectorId(), camerasXml, //
-					trans.getPin(), trans.getName(), trans.getLastName(), trans.getDeptName(), trans.getCardNo(), //
-					trans.getEventName(), trans.getEventPointName(), trans.getDevAlias(), trans.getAreaName(), trans.getReaderName(), trans.getVerifyModeName(), //
+					trans.getEventNo(), HtmlUtils.htmlEscape(description, "UTF-8"), eventTime, entity.getConnector().getConnectorId(), camerasXml, //
+					trans.getPin(), HtmlUtils.htmlEscape(trans.getName(), "UTF-8"), HtmlUtils.htmlEscape(trans.getLastName(), "UTF-8"), HtmlUtils.htmlEscape(trans.getDeptName(), "UTF-8"), trans.getCardNo(), //
+					trans.getEventName(), HtmlUtils.htmlEscape(trans.getEventPointName(), "UTF-8"), HtmlUtils.htmlEscape(trans.getDevAlias(), "UTF-8"), //
+					HtmlUtils.htmlEscape(trans.getAreaName(), "UTF-8"), HtmlUtils.htmlEscape(trans.getReaderName(), "UTF-8"), trans.getVerifyModeName(), //
 					photoPath, ioXml, webDeviceXml);
 			return PageUtil.i18n(event);
 		}
@@ -168,6 +171,8 @@ public class DockingIvideoEventOfArtecoBiz implements IDockingIvideoEventOfServe
 			{
 				if (Validator.isNull(DockingIvideoToolBiz.serverIP) || Validator.isNull(DockingIvideoToolBiz.serverPort) || Validator.isNull(DockingIvideoToolBiz.serverUsername) || Validator.isNull(DockingIvideoToolBiz.serverPassword))
 					return false;
+				if (client != null)
+					client.getConnectionManager().shutdown();
 				client = new DefaultHttpClient();
 				context = new BasicHttpContext();
 				context.setAttribute(ClientContext.CREDS_PROVIDER, new BasicCredentialsProvider());
@@ -216,6 +221,7 @@ public class DockingIvideoEventOfArtecoBiz implements IDockingIvideoEventOfServe
 						if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 						{
 							logger.info(response.getStatusLine());
+							client.getConnectionManager().shutdown();
 							client = null;
 							context = null;
 							post = null;
@@ -227,6 +233,8 @@ public class DockingIvideoEventOfArtecoBiz implements IDockingIvideoEventOfServe
 		}
 		catch (Exception e)
 		{
+			if (client != null)
+				client.getConnectionManager().shutdown();
 			client = null;
 			context = null;
 			post = null;

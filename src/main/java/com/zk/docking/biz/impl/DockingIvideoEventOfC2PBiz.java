@@ -10,6 +10,7 @@ import com.zk.docking.entity.DockingIvideoControlEntity;
 import java.text.SimpleDateFormat;
 import java.util.Properties;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
@@ -54,11 +55,11 @@ public class DockingIvideoEventOfC2PBiz implements IDockingIvideoEventOfServerBi
 			String eventTime = timeFormat.format(trans.getEventTime());
 			// 消息内容
 			String event = String.format(eventTemplate, //
-					eventTime, trans.getPin(), trans.getName(), trans.getLastName(), trans.getDeptName(), //
-					trans.getCardNo(), trans.getEventName(), trans.getEventPointName(), trans.getDevAlias(), //
-					trans.getAreaName(), trans.getReaderName(), trans.getVerifyModeName(), photoPath, //
+					eventTime, trans.getPin(), StringEscapeUtils.escapeJava(trans.getName()), StringEscapeUtils.escapeJava(trans.getLastName()), StringEscapeUtils.escapeJava(trans.getDeptName()), //
+					trans.getCardNo(), trans.getEventName(), StringEscapeUtils.escapeJava(trans.getEventPointName()), StringEscapeUtils.escapeJava(trans.getDevAlias()), //
+					StringEscapeUtils.escapeJava(trans.getAreaName()), StringEscapeUtils.escapeJava(trans.getReaderName()), trans.getVerifyModeName(), photoPath, //
 					trans.getDevSn(), trans.getDevId(), trans.getEventPointId(), trans.getEventPointType(), trans.getReaderState(), //
-					trans.getDevAlias(), trans.getEventPointName());
+					StringEscapeUtils.escapeJava(trans.getDevAlias()), StringEscapeUtils.escapeJava(trans.getEventPointName()));
 			return PageUtil.i18n(event);
 		}
 		return null;
@@ -93,6 +94,8 @@ public class DockingIvideoEventOfC2PBiz implements IDockingIvideoEventOfServerBi
 			{
 				if (Validator.isNull(DockingIvideoToolBiz.serverIP) || Validator.isNull(DockingIvideoToolBiz.serverPort))
 					return false;
+				if (client != null)
+					client.getConnectionManager().shutdown();
 				client = new DefaultHttpClient();
 				String url = "http://" + DockingIvideoToolBiz.serverIP + ":" + DockingIvideoToolBiz.serverPort;
 				post = new HttpPost(url);
@@ -129,6 +132,7 @@ public class DockingIvideoEventOfC2PBiz implements IDockingIvideoEventOfServerBi
 						if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 						{
 							logger.info(response.getStatusLine());
+							client.getConnectionManager().shutdown();
 							client = null;
 							post = null;
 						}
@@ -139,6 +143,8 @@ public class DockingIvideoEventOfC2PBiz implements IDockingIvideoEventOfServerBi
 		}
 		catch (Exception e)
 		{
+			if (client != null)
+				client.getConnectionManager().shutdown();
 			client = null;
 			post = null;
 			logger.error("Exception", e);

@@ -46,6 +46,7 @@ public class DockingIvideoSendDoorStateToServerBiz implements IDockingIvideoSend
 	private static Logger logger = Logger.getLogger(DockingIvideoSendDoorStateToServerBiz.class);
 	private static Properties appConfig = PropertiesUtil.getProperties();
 	private static String serverDoorStateUrl = null;
+	private static String serverIP, serverPort, serverUsername, serverPassword;
 	/**
 	 * Last value sent per pin. A pin is sent again only when its value differs from the one stored
 	 * here.
@@ -53,9 +54,9 @@ public class DockingIvideoSendDoorStateToServerBiz implements IDockingIvideoSend
 	private static Map<Integer, Short> relaysOrSensorOrAlarmState = new HashMap<Integer, Short>();
 
 	/**
-	 * Copies the current config into the shared server fields and returns true if any of the four
-	 * values differs from what was stored before, so the HTTP client gets rebuilt after a config
-	 * change.
+	 * Copies the current config into this sender's own server fields and returns true if any of
+	 * the four values differs from what was stored before, so the HTTP client gets rebuilt after a
+	 * config change.
 	 */
 	private boolean initAndCheckServerParam() {
 		boolean ret = false;
@@ -63,16 +64,16 @@ public class DockingIvideoSendDoorStateToServerBiz implements IDockingIvideoSend
 		String _serverPort = appConfig.getProperty("docking.ivideo.serverPort", "").trim();
 		String _serverUsername = appConfig.getProperty("docking.ivideo.serverUsername", "").trim();
 		String _serverPassword = appConfig.getProperty("docking.ivideo.serverPassword", "").trim();
-		if (!_serverIP.equals(DockingIvideoToolBiz.serverIP) 
-				|| !_serverPort.equals(DockingIvideoToolBiz.serverPort) 
-				|| !_serverUsername.equals(DockingIvideoToolBiz.serverUsername)
-				|| !_serverPassword.equals(DockingIvideoToolBiz.serverPassword)) {
+		if (!_serverIP.equals(serverIP) 
+				|| !_serverPort.equals(serverPort) 
+				|| !_serverUsername.equals(serverUsername)
+				|| !_serverPassword.equals(serverPassword)) {
 			ret = true;
 		}
-		DockingIvideoToolBiz.serverIP = _serverIP;
-		DockingIvideoToolBiz.serverPort = _serverPort;
-		DockingIvideoToolBiz.serverUsername = _serverUsername;
-		DockingIvideoToolBiz.serverPassword = _serverPassword;
+		serverIP = _serverIP;
+		serverPort = _serverPort;
+		serverUsername = _serverUsername;
+		serverPassword = _serverPassword;
 		return ret;
 	}
 	
@@ -91,11 +92,14 @@ public class DockingIvideoSendDoorStateToServerBiz implements IDockingIvideoSend
 			// both force a rebuild. With any server field empty, nothing is built and no send
 			// happens.
 			if (client == null || context == null || get == null || ret) {
-				if (Validator.isNull(DockingIvideoToolBiz.serverIP) 
-						|| Validator.isNull(DockingIvideoToolBiz.serverPort) 
-						|| Validator.isNull(DockingIvideoToolBiz.serverUsername)
-						|| Validator.isNull(DockingIvideoToolBiz.serverPassword)) {
+				if (Validator.isNull(serverIP) 
+						|| Validator.isNull(serverPort) 
+						|| Validator.isNull(serverUsername)
+						|| Validator.isNull(serverPassword)) {
 					return false;
+				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
 				}
 				client = new DefaultHttpClient();
 				context = new BasicHttpContext();
@@ -103,10 +107,10 @@ public class DockingIvideoSendDoorStateToServerBiz implements IDockingIvideoSend
 				CredentialsProvider provider = (CredentialsProvider) context.getAttribute("http.auth.credentials-provider");
 				// A non-numeric port throws here. The catch below then returns false, so that
 				// cycle is skipped.
-				HttpHost targetHost = new HttpHost(DockingIvideoToolBiz.serverIP, Integer.valueOf(DockingIvideoToolBiz.serverPort));
+				HttpHost targetHost = new HttpHost(serverIP, Integer.valueOf(serverPort));
 				provider.setCredentials(new AuthScope(targetHost.getHostName(), targetHost.getPort()),
-						new UsernamePasswordCredentials(DockingIvideoToolBiz.serverUsername, DockingIvideoToolBiz.serverPassword));
-				serverDoorStateUrl = "http://" + DockingIvideoToolBiz.serverIP + ":" + DockingIvideoToolBiz.serverPort
+						new UsernamePasswordCredentials(serverUsername, serverPassword));
+				serverDoorStateUrl = "http://" + serverIP + ":" + serverPort
 						+ "/arteco-mobile/write.fcgi?serverId=1&pin=%s&status=%s";
 			}
 			result = true;
@@ -136,6 +140,7 @@ public class DockingIvideoSendDoorStateToServerBiz implements IDockingIvideoSend
 			if (response.getStatusLine().getStatusCode() != 200) {
 				logger.info(response.getStatusLine());
 				// A non-200 reply drops the client, so the next cycle's initClient rebuilds it.
+				client.getConnectionManager().shutdown();
 				client = null;
 				context = null;
 				get = null;
@@ -195,6 +200,9 @@ public class DockingIvideoSendDoorStateToServerBiz implements IDockingIvideoSend
 					} catch (Exception e) {
 						// Any failure discards the client so the next cycle rebuilds it from the
 						// config.
+						if (client != null) {
+							client.getConnectionManager().shutdown();
+						}
 						client = null;
 						context = null;
 						get = null;
