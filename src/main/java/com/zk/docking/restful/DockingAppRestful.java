@@ -309,7 +309,7 @@ public class DockingAppRestful {
             JSONObject accLevelObject = new JSONObject();
             accLevelObject.put("accLevelId", accAllLevelList.get(i).getId());
             accLevelObject.put("accLevelName", accAllLevelList.get(i).getName());
-            if (accAllLevelList.get(i).getInitCode().equals("INIT_CODE_LEVEL_MASTER")) {
+            if ("INIT_CODE_LEVEL_MASTER".equals(accAllLevelList.get(i).getInitCode())) {
                 accLevelObject.put("selected", true);
             } else {
                 accLevelObject.put("selected", false);
@@ -508,11 +508,15 @@ public class DockingAppRestful {
 
         JSONObject retJson = new JSONObject();
         try {
-            String pins = jsonObject.has("pins") ? jsonObject.getString("pins") : "";
             //验证是否已登录
             if (!DockingCommonUtil.isLogin()) {
                 retJson.put("ret", DockingConstUtil.NO_LOGIN);
                 retJson.put("data", PageUtil.i18n("${docking_app_userNoLogin}"));
+                return retJson;
+            }
+            if (!dockingAppRestfulBiz.isDockingPermitted("pers:PersPerson:del")) {
+                retJson.put("ret", DockingConstUtil.ERROR);
+                retJson.put("data", PageUtil.i18n("${docking_app_noPermissions}"));
                 return retJson;
             }
             //jsonObject为空
@@ -521,6 +525,7 @@ public class DockingAppRestful {
                 retJson.put("data", PageUtil.i18n("${docking_app_jsonObjectNull}"));
                 return retJson;
             }
+            String pins = jsonObject.has("pins") ? jsonObject.getString("pins") : "";
             //pins为空
             if (StringUtils.isBlank(pins)) {
                 retJson.put("ret", DockingConstUtil.ERROR);
@@ -731,6 +736,8 @@ public class DockingAppRestful {
             retJson.put("data", dataJson);
         } catch (Exception e) {
             logger.error(e);
+            retJson = JSONObjectUtil.setToJson(retJson, "ret", DockingConstUtil.ERROR);
+            retJson = JSONObjectUtil.setToJson(retJson, "data", PageUtil.i18n("${docking_app_opFailed}"));
         }
         return retJson;
     }
@@ -756,7 +763,7 @@ public class DockingAppRestful {
                 DockingCommonUtil.skipWebVerification();
                 JSONArray jsonArray = dockingAppRestfulBiz.filterDoorOrAuxInOutByUser(doorName, pageNo, pageSize);
                 JSONObject dataJson = new JSONObject();
-                dataJson.put("totalCount", jsonArray.length());
+                dataJson.put("totalCount", dockingAppRestfulBiz.filterDoorOrAuxInOutByUser(doorName, DockingConstUtil.DEFAULT_PAGENO, Integer.MAX_VALUE).length());
                 dataJson.put("rows", jsonArray);
                 retJson.put("ret", DockingConstUtil.SUCCESS);
                 retJson.put("data", dataJson);
@@ -863,7 +870,7 @@ public class DockingAppRestful {
                 if (Validator.isNotNull(doorId)) {
                     JSONArray retJsonArr = dockingAppRestfulBiz.getDoorData(doorId, pageNo, pageSize);
                     JSONObject dataJson = new JSONObject();
-                    dataJson.put("totalCount", retJsonArr.length());
+                    dataJson.put("totalCount", dockingAppRestfulBiz.getDoorData(doorId, DockingConstUtil.DEFAULT_PAGENO, Integer.MAX_VALUE).length());
                     dataJson.put("rows", retJsonArr);
 
                     retJson.put("ret", DockingConstUtil.SUCCESS);
@@ -1027,7 +1034,7 @@ public class DockingAppRestful {
                 JSONArray retArrJson = new JSONArray();
                 retArrJson = dockingAppRestfulBiz.getReportByfilterParams(startTime, endTime, doorName, pageNo, pageSize);
                 JSONObject dataJson = new JSONObject();
-                dataJson.put("totalCount", retArrJson.length());
+                dataJson.put("totalCount", dockingAppRestfulBiz.getReportByfilterParams(startTime, endTime, doorName, DockingConstUtil.DEFAULT_PAGENO, Integer.MAX_VALUE).length());
                 dataJson.put("rows", retArrJson);
                 retJson.put("ret", DockingConstUtil.SUCCESS);
                 retJson.put("data", dataJson);

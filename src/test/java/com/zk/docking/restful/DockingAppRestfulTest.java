@@ -161,7 +161,7 @@ public class DockingAppRestfulTest {
 		sales.setParentDept(general);
 		master = new AccLevel("General", MASTER);
 		lobby = new AccLevel("Lobby", "");
-		lab = new AccLevel("Lab", "");
+		lab = new AccLevel("Lab", null);
 		BaseArea area1 = named(new BaseArea(), "North");
 		BaseArea area2 = named(new BaseArea(), "South");
 		save(general, sales, master, lobby, lab, area1, area2);
@@ -181,7 +181,7 @@ public class DockingAppRestfulTest {
 		group.getAuthRoleSet().add(role);
 		save(dev1, dev2, dev3, front1, new AccDoor("Front-2", (short) 2, dev1), front3, new AccDoor("Side-1", (short) 1, dev3), back1, role, group,
 				user("operator", area1, group), user("viewer", area1));
-		for (String action : new String[] {"pers:PersPerson:add", "acc:AccRTMonitor:openDoor", "acc:AccAlarmMonitor:ackAlarm"}) {
+		for (String action : new String[] {"pers:PersPerson:add", "pers:PersPerson:del", "acc:AccRTMonitor:openDoor", "acc:AccAlarmMonitor:ackAlarm"}) {
 			AuthRolePermission permission = new AuthRolePermission();
 			permission.setAuthRole(role);
 			permission.setActions(action);
@@ -253,6 +253,8 @@ public class DockingAppRestfulTest {
 		assertAnswer("error", "${docking_app_noPermissions}", restful.appOperateDoor(json("{doorId:" + front1.getId() + ",type:'openDoor'}")));
 		assertAnswer("error", "${docking_app_noPermissions}", restful.appAckAlarm(json("{uniqueKeys:'" + timeout.getId() + "'}")));
 		assertAnswer("error", "${docking_app_noPermissions}", restful.appUpdatePerson(json("{pin:'3001',accLevels:[]}")));
+		assertAnswer("error", "${docking_app_noPermissions}", restful.appDelRealById(json("{pins:'1001'}")));
+		assertEquals(2, persPersonBiz.getAll().size());
 		assertTrue(accDevCmdBiz.getCommands().isEmpty());
 		assertNull(persPersonBiz.getPersonByPin("3001"));
 	}
@@ -358,11 +360,18 @@ public class DockingAppRestfulTest {
 		for (int i = 0; i < doors.length(); i++) {
 			JSONObject door = doors.getJSONObject(i);
 			states.append(door.getString("doorName")).append('=').append(door.getInt("doorAlarmStatus")).append(' ');
-			assertEquals(0, door.getInt("alarmCount"));
+			assertEquals(door.getInt("doorAlarmStatus") == 1 ? 1 : 0, door.getInt("alarmCount"));
 		}
 		assertEquals("Front-1=0 Front-2=1 Front-3=2 Side-1=3 ", states.toString());
 		assertEquals("Front panel", doors.getJSONObject(0).getString("devName"));
 		assertEquals(3, rows(restful.appFilterDoorOrAuxInOutByUser(json("{pageNo:1,pageSize:10,doorName:'Front'}"))).length());
+		JSONObject page2 = restful.appFilterDoorOrAuxInOutByUser(json("{pageNo:2,pageSize:1}")).getJSONObject("data");
+		assertEquals(4, page2.getInt("totalCount"));
+		assertEquals("Front-2", page2.getJSONArray("rows").getJSONObject(0).getString("doorName"));
+		assertEquals(1, page2.getJSONArray("rows").getJSONObject(0).getInt("doorAlarmStatus"));
+		JSONObject side = restful.appFilterDoorOrAuxInOutByUser(json("{pageNo:1,pageSize:1,doorName:'Side'}")).getJSONObject("data");
+		assertEquals("Side-1", side.getJSONArray("rows").getJSONObject(0).getString("doorName"));
+		assertEquals(1, side.getInt("totalCount"));
 
 		assertAnswer("success", "${docking_app_opSucceed}", restful.appOperateDoor(json("{doorId:" + front1.getId() + ",type:'openDoor'}")));
 		assertEquals(Arrays.asList("open acc DEV1 door=1 interval=5"), accDevCmdBiz.getCommands());
@@ -377,7 +386,8 @@ public class DockingAppRestfulTest {
 		assertEquals(timeout.getId().intValue(), today.getJSONObject(0).getInt("id"));
 		assertEquals("alarm", today.getJSONObject(0).getString("status"));
 		assertEquals("normal", today.getJSONObject(1).getString("status"));
-		assertEquals("Ann", today.getJSONObject(1).getString("personName"));
+		assertEquals("1001(Ann Lee)", today.getJSONObject(1).getString("personName"));
+		assertEquals(2, restful.appGetDoorData(json("{doorId:" + front1.getId() + ",pageNo:1,pageSize:1}")).getJSONObject("data").getInt("totalCount"));
 
 		String range = "startTime:'" + new java.sql.Timestamp(System.currentTimeMillis() - 2 * 86400000L) + "',endTime:'"
 				+ new java.sql.Timestamp(System.currentTimeMillis() - 3600000L) + "'";
@@ -386,6 +396,9 @@ public class DockingAppRestfulTest {
 		assertEquals(yesterday.getId().intValue(), report.getJSONObject(0).getInt("id"));
 		assertEquals("1001(Ann Lee)", report.getJSONObject(0).getString("personName"));
 		assertEquals(0, rows(restful.appGetReport(json("{doorName:'Back'," + range + "}"))).length());
+		JSONObject reportPage2 = restful.appGetReport(json("{pageNo:2,pageSize:2,doorName:'Front-1'}")).getJSONObject("data");
+		assertEquals(1, reportPage2.getJSONArray("rows").length());
+		assertEquals(3, reportPage2.getInt("totalCount"));
 
 		JSONArray live = restful.appGetRTMonitorData(json("{clientId:'phone'}")).getJSONArray("data");
 		assertEquals(3, live.length());

@@ -10,7 +10,6 @@ import com.zk.acc.biz.IAccPersonBiz;
 import com.zk.acc.biz.IAccRTMonitorBiz;
 import com.zk.acc.biz.IAccTransactionBiz;
 import com.zk.acc.biz.api.IAccDoorApiBiz;
-import com.zk.acc.entity.AccDevice;
 import com.zk.acc.entity.AccDoor;
 import com.zk.acc.entity.AccLevel;
 import com.zk.acc.entity.AccTransaction;
@@ -331,11 +330,15 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 		JSONArray jsonArray = new JSONArray();
 		
 		List<Object> doorList = this.filterDoorOrAuxInOutByUser(AccDoor.class);
+		List<Object> nameDoorList = new ArrayList<>();
+		for (Object door : doorList) {
+			if(StringUtils.isBlank(doorName) || ((AccDoor) door).getName().contains(doorName)) {
+				nameDoorList.add(door);
+			}
+		}
 		
-		Page page = new Page(pageNo, pageSize, doorList);
+		Page page = new Page(pageNo, pageSize, nameDoorList);
 		List<AccDoor> pageList = (List<AccDoor>) page.getResult();
-		int j = 0;
-		AccDevice accDevice = new AccDevice();
 		
 		// 获取门状态
 		JSONObject statusJson = accRTMonitorBiz.getDevStateData(String.valueOf(System.currentTimeMillis()));
@@ -352,17 +355,9 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 					short alarmLevel=accDeviceOptionBiz.isSupportFun(door.getDevice().getSn(), "~RelayStateFunOn")?AccConstUtil.ENABLE:AccConstUtil.DISABLE;
 					// 获取实时监控信息
 					DevRTStateBean devRTStateBean = AccMonitorUtil.getDevRTStateBeanBySn(door.getDevice().getSn());
-					if(!accDevice.equals(door.getDevice())) {
-						accDevice = door.getDevice();
-						j = 0;
-					}else {
-						j++;
-					}
-					
-					int alarm = Integer.parseInt(Validator.isNotNull(devRTStateBean.getAlarm()) ? devRTStateBean.getAlarm().split(",")[j] : "0");
+					int alarm = Integer.parseInt(Validator.isNotNull(devRTStateBean.getAlarm()) ? devRTStateBean.getAlarm().split(",")[door.getDoorNo() - 1] : "0");
 					// 告警状态
 					int count = 0;
-					doorJson.put("alarmCount", count);
 					doorJson.put("devName", door.getDevice().getAlias());
 					// 门状态，0：正常 1：告警 2：禁用 3：离线
 					Boolean isEnbleBoolean = false;
@@ -387,6 +382,7 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 							count=1;
 						}
 					}
+					doorJson.put("alarmCount", count);
 					
 					jsonArray.put(doorJson);
 				}
@@ -400,17 +396,9 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 				short alarmLevel=accDeviceOptionBiz.isSupportFun(door.getDevice().getSn(), "~RelayStateFunOn")?AccConstUtil.ENABLE:AccConstUtil.DISABLE;
 				// 获取实时监控信息
 				DevRTStateBean devRTStateBean = AccMonitorUtil.getDevRTStateBeanBySn(door.getDevice().getSn());
-				if(!accDevice.equals(door.getDevice())) {
-					accDevice = door.getDevice();
-					j = 0;
-				}else {
-					j++;
-				}
-				
-				int alarm = Integer.parseInt(Validator.isNotNull(devRTStateBean.getAlarm()) ? devRTStateBean.getAlarm().split(",")[j] : "0");
+				int alarm = Integer.parseInt(Validator.isNotNull(devRTStateBean.getAlarm()) ? devRTStateBean.getAlarm().split(",")[door.getDoorNo() - 1] : "0");
 				// 告警状态--根据devRTStateBean判断状态
 				int count = 0;
-				doorJson.put("alarmCount", count);
 				doorJson.put("devName", door.getDevice().getAlias());
 				// 门状态，0：正常 1：告警 2：禁用 3：离线
 				Boolean isEnbleBoolean = false;
@@ -435,6 +423,7 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 						count=1;
 					}
 				}
+				doorJson.put("alarmCount", count);
 				
 				jsonArray.put(doorJson);
 			}
@@ -467,7 +456,7 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 				name = (accTransaction.getName()+ ((LicenseCheckUtil.getLanguagePack() == 1) ? "" : (" "+accTransaction.getLastName()))).trim(); 
 				name = "("+ name +")";
 			}
-			retJson.put("personName", accTransaction.getName());
+			retJson.put("personName", accTransaction.getPin() + name);
 			retJson.put("readerName", accTransaction.getReaderName());
 			retJson.put("verifyModeName", accTransaction.getVerifyModeName());
 			retJson.put("pin", accTransaction.getPin());
