@@ -144,10 +144,10 @@ public class DockingApiTest {
 
 	@Test
 	public void transactionQueries() throws Exception {
-		JSONArray bySn = data("/api/transaction/device/DEV1?deviceSn=DEV1&pageNo=1&pageSize=10");
+		JSONArray bySn = data("/api/transaction/device/DEV1?pageNo=1&pageSize=10");
 		assertEquals(1, bySn.length());
 		assertEquals("1001", bySn.getJSONObject(0).getString("pin"));
-		JSONArray byPin = data("/api/transaction/person/1002?pin=1002&pageNo=1&pageSize=10");
+		JSONArray byPin = data("/api/transaction/person/1002?pageNo=1&pageSize=10");
 		assertEquals(1, byPin.length());
 		assertEquals("DEV2", byPin.getJSONObject(0).getString("devSn"));
 		assertEquals(2, data("/api/transaction/list?pageNo=1&pageSize=10").length());

@@ -13,6 +13,7 @@ import java.util.List;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -29,7 +30,7 @@ private IDockingApiBiz dockingApiBiz;
 @ApiOperation(value="Get Transaction List By Sn", notes="Return Transactions", response = ResultMessage.class)
 @RequestMapping(value = "/device/{deviceSn}", method = RequestMethod.GET,produces = "application/json")
 @ResponseBody
-public ResultMessage getTransactionsByDevice(@ApiParam(name="deviceSn", value="", required= true) @RequestParam String deviceSn,
+public ResultMessage getTransactionsByDevice(@ApiParam(name="deviceSn", value="", required= true) @PathVariable String deviceSn,
 		@ApiParam(name="pageNo", value="", required= true) @RequestParam Integer pageNo,
 		@ApiParam(name="pageSize", value="", required= true)@RequestParam Integer pageSize ) {
 	List<ApiTransaction> apiTransactions = dockingApiBiz.getAccTransactionsBySn(deviceSn,pageNo,pageSize);
@@ -39,7 +40,7 @@ public ResultMessage getTransactionsByDevice(@ApiParam(name="deviceSn", value=""
 @ApiOperation(value="Get Transaction List By Pin", notes="Return Transactions", response = ResultMessage.class)
 @RequestMapping(value = "/person/{pin}", method = RequestMethod.GET,produces = "application/json")
 @ResponseBody
-public ResultMessage getTransactionsByDoor(@ApiParam(name="pin", value="", required= true) @RequestParam String pin,
+public ResultMessage getTransactionsByDoor(@ApiParam(name="pin", value="", required= true) @PathVariable String pin,
 		@ApiParam(name="pageNo", value="", required= true)@RequestParam Integer pageNo,
 		@ApiParam(name="pageSize", value="", required= true)@RequestParam Integer pageSize ) {
 	List<ApiTransaction> apiTransactions = dockingApiBiz.getAccTransactionsByPin(pin,pageNo,pageSize);

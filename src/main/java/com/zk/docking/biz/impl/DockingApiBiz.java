@@ -695,7 +695,7 @@ public class DockingApiBiz implements IDockingApiBiz {
             }
         } catch (JSONException e) {
             
-            e.printStackTrace();
+            throw new ZKBusinessException(e.getMessage());
         }
         return apiDoorStates;
     }
