@@ -313,6 +313,7 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 			((IDockingLedDeviceBiz) biz).reSplitScreen(dockingLedDevice);	
 		} catch (Exception e) {
 			logger.error("exception",e);
+			throw new RuntimeException(e);
 		} 
 	 }
 	
@@ -466,6 +467,7 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 			this.writerRetResult(retStr,msgStr);
 		} catch (Exception e) {
 			logger.error("exception",e);
+			this.writerRetResult("400",msgStr);
 		}
 	}
 	

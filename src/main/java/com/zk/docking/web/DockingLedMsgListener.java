@@ -30,8 +30,10 @@ public class DockingLedMsgListener implements ServletContextListener {
     private IDockingLedDeviceBiz dockingLedDeviceBiz;
     private IDockingLedDevOpBiz dockingLedDevOpBiz;
     private IDockingLedMsgManageBiz dockingLedMsgManageBiz;
+    private volatile boolean running;
 
     public void monitorDataThread() {
+        running = true;
         new Thread() {
             public void run() {
                 dockingLedDeviceBiz = (DockingLedDeviceBiz) ApplicationContextUtil
@@ -40,30 +42,34 @@ public class DockingLedMsgListener implements ServletContextListener {
                         .getContext().getBean("dockingLedDevOpBiz");
                 dockingLedMsgManageBiz = (DockingLedMsgManageBiz) ApplicationContextUtil
                         .getContext().getBean("dockingLedMsgManageBiz");
-                while (true) {
+                while (running) {
                     try {
                         if (!dockingLedMsgManageBiz.getLedMsgQueue().isEmpty()) {
                             JSONObject Json = saveLedMsg();
                             if (Validator.isNotNull(Json)) {
                                 Iterator it = Json.keys();
                                 while (it.hasNext()) {
-                                    String key = (String) it.next();
-                                    String[] devInfo = key.split("_");
-                                    DockingLedDevice ledDevice = null;
-                                    if (Validator.isNotNull(devInfo)) {
-                                        ledDevice = dockingLedDeviceBiz.findUniqueBy("ip", devInfo[0]);
-                                    }
-                                    if (Validator.isNotNull(ledDevice) && ledDevice.getEnabled() && dockingLedDevOpBiz.checkController(ledDevice)) {
-                                        String ip = ledDevice.getIp().replace(".", "");
-                                        if (!redis.exists("FONT_WND_NO_" + ip)) {
-                                            dockingLedDevOpBiz.splitScreen(ledDevice);
+                                    try {
+                                        String key = (String) it.next();
+                                        String[] devInfo = key.split("_");
+                                        DockingLedDevice ledDevice = null;
+                                        if (Validator.isNotNull(devInfo)) {
+                                            ledDevice = dockingLedDeviceBiz.findUniqueBy("ip", devInfo[0]);
                                         }
-                                        if (!key.contains("_")) {
-                                            dockingLedDevOpBiz.splitScreen(ledDevice);
-                                            dockingLedDevOpBiz.sendAllData(ledDevice);
-                                        } else {
-                                            dockingLedDevOpBiz.sendData(ledDevice, devInfo[1]);
+                                        if (Validator.isNotNull(ledDevice) && ledDevice.getEnabled() && dockingLedDevOpBiz.checkController(ledDevice)) {
+                                            String ip = ledDevice.getIp().replace(".", "");
+                                            if (!redis.exists("FONT_WND_NO_" + ip)) {
+                                                dockingLedDevOpBiz.splitScreen(ledDevice);
+                                            }
+                                            if (!key.contains("_")) {
+                                                dockingLedDevOpBiz.splitScreen(ledDevice);
+                                                dockingLedDevOpBiz.sendAllData(ledDevice);
+                                            } else {
+                                                dockingLedDevOpBiz.sendData(ledDevice, devInfo[1]);
+                                            }
                                         }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             }
@@ -127,7 +133,7 @@ public class DockingLedMsgListener implements ServletContextListener {
 
     @Override
     public void contextDestroyed(ServletContextEvent sce) {
-
+        running = false;
     }
 
     @Override

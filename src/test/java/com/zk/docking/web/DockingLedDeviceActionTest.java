@@ -77,6 +77,12 @@ public class DockingLedDeviceActionTest extends LedTestSupport {
 			assertTrue(screen.await("CP5200_Net_SendText").endsWith(" Hello"));
 			assertEquals(4, dockingLedDeviceBiz.get(stored.getId()).getLedDeviceBlock().size());
 
+			DockingLedDeviceAction unsaved = action(DockingLedDeviceAction.class);
+			unsaved.setDockingLedDevice(posted);
+			request.setParameter("blockLayoutJson", "[{blockKey:'3',xCoor:0,yCoor:48}]");
+			unsaved.edit();
+			assertEquals("400", answer().getString("ret"));
+
 			posted.setTitle("Offline");
 			posted.setPort(OFFLINE_PORT);
 			DockingLedDeviceAction offline = action(DockingLedDeviceAction.class);

@@ -43,14 +43,14 @@ public class DockingLedDevOpBiz extends BaseBiz<DockingLedDevice, IDockingLedDev
      */
     @Override
     public boolean checkController(DockingLedDevice dev) throws Exception {
-        // Stays false unless the card's reply code passes the threshold below. Any SDK failure is
+        // Stays false unless the card replies with the success code. Any SDK failure is
         // rethrown unchecked rather than returned as false.
         boolean ret = false;
         try {
             //初始化相关信息
             DockingLedSdkDeal.init(dev.getIp(), Integer.parseInt(dev.getPort()), dev.getIdCode(), 600);
             JSONObject result = DockingLedSdkDeal.testController(DockingConstUtil.LED_CARD_ID.shortValue());
-            if (result.getInt("result") >= DockingConstUtil.COMM_STATES_FAILE.shortValue()) {
+            if (result.getInt("result") == DockingConstUtil.COMM_STATES_SUCCESS.shortValue()) {
                 ret = true;
             }
         } catch (Exception e) {
