@@ -2,7 +2,9 @@ package com.zk.docking.mid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.zk.acc.biz.IAccLevelBiz;
@@ -156,7 +158,8 @@ public class DockingMidTest extends ActionTestSupport {
 		row("PersPerson", "delByIds", "{pin:'m2'}");
 		int last = row("PersPerson", "delByIds", "{pin:'nobody'}").getId();
 
-		new DockingMidDataListener().contextInitialized(null);
+		DockingMidDataListener listener = new DockingMidDataListener();
+		listener.contextInitialized(null);
 		long end = System.currentTimeMillis() + 30000;
 		while (dockingMidOpLogBiz.getAll().size() < 6 && System.currentTimeMillis() < end) {
 			Thread.sleep(200);
@@ -176,6 +179,22 @@ public class DockingMidTest extends ActionTestSupport {
 		List<DockingMidDataRecord> records = dockingMidDataRecordBiz.getAll();
 		assertEquals(1, records.size());
 		assertEquals(Integer.valueOf(last), records.get(0).getMidDataId());
+
+		listener.contextDestroyed(null);
+		end = System.currentTimeMillis() + 5000;
+		while (syncThreadRunning() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertFalse(syncThreadRunning());
+	}
+
+	private static boolean syncThreadRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(DockingMidDataListener.class.getName() + "$")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -248,5 +267,16 @@ public class DockingMidTest extends ActionTestSupport {
 		List<Object[]> rows = third.selectThirdDB("select id, txt from mid_note");
 		assertEquals(1, rows.size());
 		assertArrayEquals(new Object[] {1, "written"}, rows.get(0));
+	}
+
+	@Test
+	public void thirdDatabaseFailuresReachTheCaller() throws Exception {
+		saveSettings("127.0.0.1");
+		IDockingMidBiz third = context.getBean(IDockingMidBiz.class);
+		assertThrows(Exception.class, () -> third.executeThirdDB("insert into mid_missing values (1)"));
+		assertThrows(Exception.class, () -> third.selectThirdDB("select * from mid_missing"));
+		PropertiesUtil.setProperty("docking.datasource.url", "jdbc:postgresql://127.0.0.1:" + freePort() + "/third");
+		assertThrows(Exception.class, () -> third.executeThirdDB("drop table if exists mid_note"));
+		assertThrows(Exception.class, () -> third.selectThirdDB("select 1"));
 	}
 }

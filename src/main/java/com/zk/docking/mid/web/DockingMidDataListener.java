@@ -35,16 +35,17 @@ public class DockingMidDataListener implements ServletContextListener {
 	private int maxRcordId = 0;
 	private Logger logger = Logger.getLogger(DockingMidDataListener.class);
 	private static IDockingMidOpLogBiz dockingMidOpLogBiz;
+	private Thread syncThread;
 
 	/**
 	 * 同步数据库线程
 	 */
 	public void syncDbThread() {
-		// Runs forever with a 10 second pause after every pass, including failed ones;
-		// contextDestroyed does not stop it.
-		new Thread() {
+		// Runs with a 10 second pause after every pass, including failed ones, until
+		// contextDestroyed interrupts it.
+		syncThread = new Thread() {
 			public void run() {
-				while (true) {
+				while (!isInterrupted()) {
 					try {
 						// Beans are fetched on every pass, so a context that is not yet ready only
 						// fails that pass.
@@ -78,12 +79,13 @@ public class DockingMidDataListener implements ServletContextListener {
 						try {
 							Thread.sleep(1000 * 10);
 						} catch (InterruptedException e) {
-							logger.error("---DockingMidDataListener-----syncDbThread--2----", e);
+							interrupt();
 						}
 					}
 				}
 			}
-		}.start();
+		};
+		syncThread.start();
 	}
 
 	/**
@@ -95,8 +97,7 @@ public class DockingMidDataListener implements ServletContextListener {
 			// Rows are processed from the last recorded id onward; the progress record is
 			// rewritten after each one.
 			List<DockingMidData> midDataList = dockingMidDataBiz.getMidDataListById(maxRcordId);
-			// opRet is declared outside the loop, so a row whose result lacks "ret" logs the
-			// previous row's result.
+			// A result without "ret" means the resource failed, and is logged as -1.
 			Short opRet = 0;
 			for (DockingMidData dockingMidData : midDataList) {
 				try {
@@ -108,6 +109,8 @@ public class DockingMidDataListener implements ServletContextListener {
 					JSONObject retObj = (JSONObject) method.invoke(object, new JSONObject(dockingMidData.getDataContent()));
 					if (retObj.has("ret")) {
 						opRet = Short.parseShort(retObj.getString("ret"));
+					} else {
+						opRet = -1;
 					}
 				} catch (Exception e) {
 					opRet = -1;
@@ -139,6 +142,7 @@ public class DockingMidDataListener implements ServletContextListener {
 
 	@Override
 	public void contextDestroyed(ServletContextEvent sce) {
+		syncThread.interrupt();
 	}
 
 	@Override

@@ -78,9 +78,10 @@ public class DockingMidOpLogAction extends ExportCrudAction<DockingMidOpLog, IDo
 			i18nList(dockingMidOpLogList);
 			Map<String, List<String>> conVerMap = new HashMap<>();
 			List<String> listResult = new ArrayList<String>();
-			// Maps opResult codes 0 and 1 to labels; the listener also writes -1 on failure.
+			// Maps opResult codes 0, 1 and the listener's failure code -1 to labels.
 			listResult.add(PageUtil.i18n("0=${common_succeed}"));
 			listResult.add(PageUtil.i18n("1=${common_failed}"));
+			listResult.add(PageUtil.i18n("-1=${common_failed}"));
 			conVerMap.put("opResult", listResult);
 			return exportNew(dockingMidOpLogList, map, conVerMap, null);
 

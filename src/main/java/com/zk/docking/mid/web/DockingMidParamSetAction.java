@@ -103,8 +103,7 @@ public class DockingMidParamSetAction extends BaseAction {
 					&& isUrlPart(dbName)) {
 				String url = "";
 				String driver = "";
-				// An unknown dbType leaves driver and url empty, and those empty values are still
-				// saved.
+				// An unknown dbType leaves driver and url empty; then the stored settings are kept.
 				if (DockingMidConnetDBUtil.POSTGRE_DB.equals(dbType)) {
 					driver = DockingMidConnetDBUtil.POSTGRE_DB_DRIVER;
 					url = "jdbc:postgresql://" + ipAddress + ":" + port + "/" + dbName;
@@ -119,10 +118,15 @@ public class DockingMidParamSetAction extends BaseAction {
 					driver = DockingMidConnetDBUtil.ORACLE_DB_DRIVER;
 					url = "jdbc:oracle:thin:@" + ipAddress + ":" + port + ":" + dbName;
 				}
-				PropertiesUtil.setProperty("docking.datasource.username", userName);
-				PropertiesUtil.setProperty("docking.datasource.password", passWord);
-				PropertiesUtil.setProperty("docking.datasource.driverClassName", driver);
-				PropertiesUtil.setProperty("docking.datasource.url", url);
+				if (StringUtils.isBlank(driver)) {
+					retStr="500";
+					msgStr="${docking_param_dbWarning}";
+				} else {
+					PropertiesUtil.setProperty("docking.datasource.username", userName);
+					PropertiesUtil.setProperty("docking.datasource.password", passWord);
+					PropertiesUtil.setProperty("docking.datasource.driverClassName", driver);
+					PropertiesUtil.setProperty("docking.datasource.url", url);
+				}
 			}else{
 				// Invalid database fields skip only the datasource settings; the socket and
 				// integration addresses below are still saved.

@@ -24,9 +24,9 @@ public class DockingSocketBiz implements IDockingSocketBiz {
 		
 		String[] serverIPAndPort = PropertiesUtil.getValue("docking.socketServerIPAndPort").split(",");
 		for (int i = 0; i < serverIPAndPort.length; i++) {
-			// An entry without ":" throws here, outside the try, ending the whole send.
+			// An entry without a port part is skipped like a blank one.
 			String serverIP = serverIPAndPort[i].split(":")[0];
-			String socketPort = serverIPAndPort[i].split(":")[1];
+			String socketPort = serverIPAndPort[i].split(":").length > 1 ? serverIPAndPort[i].split(":")[1] : null;
 			if(Validator.isNull(serverIP) || Validator.isNull(socketPort)){
 				continue;
 			}

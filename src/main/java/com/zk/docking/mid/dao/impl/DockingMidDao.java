@@ -73,7 +73,7 @@ public class DockingMidDao implements IDockingMidDao {
                 ps.addBatch();
                 ps.executeBatch();
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             } finally {
                 if (ps != null) {
                     ps.close();
@@ -86,10 +86,9 @@ public class DockingMidDao implements IDockingMidDao {
     }
 
     /**
-     * Returns null when the settings cannot be read or the connection fails; the error is only
-     * printed.
+     * Throws when the settings cannot be read or the connection fails, so it never returns null.
      */
-    private Connection getThirdDBConn() {
+    private Connection getThirdDBConn() throws Exception {
         Connection conn = null;
         try {
             String driver = PropertiesUtil.getValue("docking.datasource.driverClassName");
@@ -98,7 +97,7 @@ public class DockingMidDao implements IDockingMidDao {
             String url = PropertiesUtil.getValue("docking.datasource.url");
             conn = this.getDBConn(driver, userName, password, url);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         return conn;
     }
@@ -111,8 +110,7 @@ public class DockingMidDao implements IDockingMidDao {
      * @throws Exception
      */
     public List<Object[]> selectThirdDB(String sql) throws Exception {
-        // Stays null when no connection could be opened or the query failed, so callers must check
-        // for null as well as for an empty list.
+        // A failed connection or query is thrown to the caller, so a returned list is complete.
         List<Object[]> retList = null;
         Connection conn = this.getThirdDBConn();
         PreparedStatement ps = null;
@@ -139,7 +137,7 @@ public class DockingMidDao implements IDockingMidDao {
                     retList.add(objArray);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             } finally {
                 if (rs != null) {
                     rs.close();
