@@ -65,6 +65,7 @@ public class DockingADImportAction extends
 			// DOM4J解析XML
 			SAXReader saxReader = new SAXReader();
 			document = saxReader.read(ins);
+			ins.close();
 			root = document.getRootElement();
 			// 遍历所有的headerEle
 			for (Iterator<?> headerIterator = root.elementIterator(); headerIterator

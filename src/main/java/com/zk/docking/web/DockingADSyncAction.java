@@ -24,6 +24,7 @@ import org.dom4j.Element;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.SAXReader;
 import org.dom4j.io.XMLWriter;
+import org.quartz.CronExpression;
 import org.quartz.CronScheduleBuilder;
 import org.quartz.CronTrigger;
 import org.quartz.Scheduler;
@@ -103,6 +104,7 @@ public class DockingADSyncAction extends
 			// 生成Cron表达式
 			String cronExpression = "0 0 " + startTime + " /" + intervaltime
 					+ " * ? *";
+			CronExpression.validateExpression(cronExpression);
 			// 保存时间小时数和时间间隔的天数
 			PropertiesUtil.setProperty("docking.adSyncStartTime", startTime);
 			PropertiesUtil.setProperty("docking.adSyncIntervalTime",
@@ -121,6 +123,8 @@ public class DockingADSyncAction extends
 			scheduler.rescheduleJob(triggerKey, trigger);
 		} catch (Exception e) {
 			logger.error("ad set edit error", e);
+			retStr = "500";
+			msgStr = "${common_op_failed}";
 		}
 		writerRetResult(retStr, msgStr);
 		return null;
@@ -140,6 +144,7 @@ public class DockingADSyncAction extends
 			InputStream ins = resource.getInputStream();
 			SAXReader saxReader = new SAXReader();
 			Document document = saxReader.read(ins);
+			ins.close();
 			// 3、获取根节点
 			Element root = document.getRootElement();
 			// 4、遍历所有的attributer并set值
@@ -190,6 +195,8 @@ public class DockingADSyncAction extends
 			xmlWriter.close();
 		} catch (Exception e) {
 			logger.error("exception", e);
+			retStr = "500";
+			msgStr = "${common_op_failed}";
 		}
 	}
 

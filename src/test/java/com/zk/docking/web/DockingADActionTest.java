@@ -157,6 +157,17 @@ public class DockingADActionTest extends ActionTestSupport {
 	}
 
 	@Test
+	public void editWithAnInvalidHourReportsFailureAndKeepsTheSchedule() throws Exception {
+		String saved = PropertiesUtil.getValue("docking.adSyncExpression");
+		Map<String, String> params = form("secret", "cn");
+		params.put("startTime", "25");
+		action(DockingADSyncAction.class, params).edit();
+		assertEquals("500", answer().getString("ret"));
+		assertEquals(saved, PropertiesUtil.getValue("docking.adSyncExpression"));
+		assertEquals(saved, ((CronTrigger) scheduler.getTrigger(TRIGGER)).getCronExpression());
+	}
+
+	@Test
 	public void importCreatesThenUpdatesPersons() throws Exception {
 		action(DockingADSyncAction.class, form("secret", "givenName")).importData();
 		assertEquals("ok", answer().getString("ret"));
