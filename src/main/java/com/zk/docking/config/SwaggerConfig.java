@@ -35,9 +35,8 @@ public class SwaggerConfig {
 	}
 
 	private ApiInfo apiInfo() {
-		ApiInfo apiInfo = new ApiInfo(PageUtil.i18n("${base_systemName}") + "API",
+		return new ApiInfo(PageUtil.i18n("${base_systemName}") + "API",
 				"", "", "", "", "");
-		return apiInfo;
 	}
 
 	class GtPaths extends SwaggerPathProvider {

@@ -8,6 +8,7 @@ import com.zk.acc.util.AccRedisUtil;
 import com.zk.common.bean.InitRunnable;
 import com.zk.common.util.SQLUtil;
 import com.zk.common.util.Validator;
+import com.zk.docking.util.DockingConstUtil;
 import com.zk.pers.biz.IPersDepartmentBiz;
 import com.zk.pers.entity.PersDepartment;
 
@@ -69,13 +70,13 @@ public class DockingLedDataToRedisInit implements InitRunnable {
                     // touched by non-empty subtrees.
                     if(ownCount > 0){
 	                	//向上累加父节点的值
-	                	this.addParentDpet(dept,  jsonObject, ownCount);
+	                	this.addParentDept(dept,  jsonObject, ownCount);
                     }
                 }
                 // "pinJson" shares the object with the department id keys; ids are numeric
                 // strings.
                 jsonObject.put("pinJson", pinJson);
-                AccRedisUtil.setJson("DEPT_PERS_COUNT_" + accZone.getId(),  jsonObject);
+                AccRedisUtil.setJson(DockingConstUtil.DEPT_PERS_COUNT + accZone.getId(),  jsonObject);
             }
         } catch (Exception e){
         	logger.error("exception", e);
@@ -87,7 +88,7 @@ public class DockingLedDataToRedisInit implements InitRunnable {
 	 * 将部门人数累加到父节点的值中，直接递归向上累加
 	 * @param dept
 	 */
-	public void addParentDpet(PersDepartment dept, JSONObject jsonObject, int curentCount){
+	public void addParentDept(PersDepartment dept, JSONObject jsonObject, int currentCount){
 		// An exception ends the climb and is only logged, so higher ancestors miss the count.
 		try {
 			PersDepartment parentDept = dept.getParentDept();
@@ -95,11 +96,11 @@ public class DockingLedDataToRedisInit implements InitRunnable {
 				return;
 			}
 			if(jsonObject.has(String.valueOf(parentDept.getId()))){
-				jsonObject.put(String.valueOf(parentDept.getId()), jsonObject.getInt(String.valueOf(parentDept.getId())) + curentCount);
+				jsonObject.put(String.valueOf(parentDept.getId()), jsonObject.getInt(String.valueOf(parentDept.getId())) + currentCount);
 			}else{
-				jsonObject.put(String.valueOf(parentDept.getId()), curentCount);
+				jsonObject.put(String.valueOf(parentDept.getId()), currentCount);
 			}
-			this.addParentDpet(parentDept,  jsonObject, curentCount);
+			this.addParentDept(parentDept,  jsonObject, currentCount);
 		} catch (Exception e){
         	logger.error("exception", e);
         }

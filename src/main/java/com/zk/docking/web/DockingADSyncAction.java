@@ -55,8 +55,8 @@ public class DockingADSyncAction extends
 	 */
 	public String getAdParam() {
 		Properties appConfig = PropertiesUtil.getProperties();
-		String oaAddress = appConfig.getProperty("docking.ad.url");
-		request.setAttribute("url", oaAddress);
+		String adUrl = appConfig.getProperty("docking.ad.url");
+		request.setAttribute("url", adUrl);
 		String userName = appConfig.getProperty("docking.ad.username");
 		request.setAttribute("username", userName);
 		String userPwd = appConfig.getProperty("docking.ad.userpwd");
@@ -118,7 +118,7 @@ public class DockingADSyncAction extends
 					.getTrigger(triggerKey);
 			CronScheduleBuilder scheduleBuilder = CronScheduleBuilder
 					.cronSchedule(cronExpression);
-			trigger = (CronTrigger) trigger.getTriggerBuilder().withIdentity(triggerKey)
+			trigger = trigger.getTriggerBuilder().withIdentity(triggerKey)
 					.startAt(new Date()).withSchedule(scheduleBuilder).build();
 			scheduler.rescheduleJob(triggerKey, trigger);
 		} catch (Exception e) {

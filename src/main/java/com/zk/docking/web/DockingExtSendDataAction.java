@@ -73,8 +73,8 @@ public class DockingExtSendDataAction extends CrudAction<DockingExtSendData, IDo
      */
     public String del() {
         String[] ids = request.getParameter("ids").split(",");
-        ((IDockingExtSendDataBiz) biz).delTextToLed(ids);//清空选中区域
-        ((IDockingExtSendDataBiz) biz).deleteByIds(ids);
+        biz.delTextToLed(ids);//清空选中区域
+        biz.deleteByIds(ids);
         writerRetResult(retStr, msgStr);
         return null;
     }
@@ -83,13 +83,12 @@ public class DockingExtSendDataAction extends CrudAction<DockingExtSendData, IDo
         try {
             String id = request.getParameter("id");
             DockingExtSendData tempAccExtSendData = new DockingExtSendData();
-            JSONObject devJson = new JSONObject();
-            devJson = ((IDockingExtSendDataBiz) biz).getLedDev();
+            JSONObject devJson = biz.getLedDev();
             if (id != null) {
-                tempAccExtSendData = ((IDockingExtSendDataBiz) biz).get(Integer.parseInt(id));
+                tempAccExtSendData = biz.get(Integer.parseInt(id));
                 Set<PersDepartment> deptSet = tempAccExtSendData.getDeptSet();
                 StringBuffer deptCallDatas = new StringBuffer();
-                List<String> ledBlockList = ((IDockingExtSendDataBiz) biz).getLedBlock(tempAccExtSendData);
+                List<String> ledBlockList = biz.getLedBlock(tempAccExtSendData);
                 if (null != deptSet) {
                     for (PersDepartment dept : deptSet) {
                         if (null == dept.getParentDept()) {
@@ -169,7 +168,7 @@ public class DockingExtSendDataAction extends CrudAction<DockingExtSendData, IDo
         try {
             // Block keys become JSON object keys so each tree leaf can test membership with has().
             JSONObject keyJson = strToJson(request.getParameter("blockKeys"));
-            devJson = ((IDockingExtSendDataBiz) biz).getLedDev();
+            devJson = biz.getLedDev();
             if (Validator.isNotNull(devJson) && devJson.get("ret").equals(BaseConstUtil.SUCCESS)) {
                 JSONArray devArray = new JSONArray(devJson.getString("data"));
                 JSONArray proTree = new JSONArray();
@@ -189,7 +188,7 @@ public class DockingExtSendDataAction extends CrudAction<DockingExtSendData, IDo
                     proJson.put("open", 1);
 
                     //LED区域
-                    JSONObject blockJson = ((IDockingExtSendDataBiz) biz).getLedDevBlock(devIdJson);
+                    JSONObject blockJson = biz.getLedDevBlock(devIdJson);
                     if (Validator.isNotNull(blockJson) && blockJson.get("ret").equals(BaseConstUtil.SUCCESS)) {
                         JSONArray blockArr = new JSONArray(blockJson.getString("data"));
                         for (int j = 0; j < blockArr.length(); j++) {
@@ -278,12 +277,12 @@ public class DockingExtSendDataAction extends CrudAction<DockingExtSendData, IDo
             dockingExtSendData.setDeptSet(null);
             dockingExtSendData.setZoneId(null);
             dockingExtSendData.setExtSendContent(null);
-            ((IDockingExtSendDataBiz) biz).merge(dockingExtSendData);
-            ((IDockingExtSendDataBiz) biz).sendTextToLed(dockingExtSendData.getText(), ledBlockDatas);
+            biz.merge(dockingExtSendData);
+            biz.sendTextToLed(dockingExtSendData.getText(), ledBlockDatas);
         } else if (dockingExtSendData.getDataType().shortValue() == 2) {
             dockingExtSendData.setText(null);
-            ((IDockingExtSendDataBiz) biz).merge(dockingExtSendData);
-            ((IDockingExtSendDataBiz) biz).sendStatisticsToLed(dockingExtSendData, ledBlockDatas);
+            biz.merge(dockingExtSendData);
+            biz.sendStatisticsToLed(dockingExtSendData, ledBlockDatas);
         } else {//所选显示内容按十进制各位编码后保存
             // Each checkbox counts only when it posts its expected value (1, 2, 4, 5, 8) and adds
             // its decimal place. For example, department plus name gives 101. The places must stay
@@ -314,13 +313,13 @@ public class DockingExtSendDataAction extends CrudAction<DockingExtSendData, IDo
             dockingExtSendData.setDeptSet(null);
             dockingExtSendData.setZoneId(null);
             dockingExtSendData.setExtSendContent(sendContent);
-            ((IDockingExtSendDataBiz) biz).merge(dockingExtSendData);
+            biz.merge(dockingExtSendData);
         }
         // If any previously bound block is blank or no longer selected, a single clear is sent and
         // the loop stops.
         for (String oldBlockId : oldBlockIds) {
             if (!Validator.isNotNull(oldBlockId) || !Arrays.asList(blockIds).contains(oldBlockId)) {
-                ((IDockingExtSendDataBiz) biz).sendNullToLed(ledBlockDatas);
+                biz.sendNullToLed(ledBlockDatas);
                 break;
             }
         }
@@ -361,10 +360,10 @@ public class DockingExtSendDataAction extends CrudAction<DockingExtSendData, IDo
                 // The name check is skipped when the new name equals the original one ignoring
                 // case, so an unchanged record is not reported as a duplicate of itself.
                 if (!this.dockingExtSendData.getName().toLowerCase().equals(request.getParameter("name").toLowerCase())) {
-                    this.isExist = !((IDockingExtSendDataBiz) biz).isExist(this.dockingExtSendData);
+                    this.isExist = !biz.isExist(this.dockingExtSendData);
                 }
             } else {
-                this.isExist = !((IDockingExtSendDataBiz) biz).isExist(this.dockingExtSendData);
+                this.isExist = !biz.isExist(this.dockingExtSendData);
             }
         } catch (Exception e) {
             // 记录异常
@@ -382,11 +381,11 @@ public class DockingExtSendDataAction extends CrudAction<DockingExtSendData, IDo
             List<PersDepartment> deptList = persDepartmentBiz.getAll();
             response.setCharacterEncoding("UTF-8");
             JSONArray jsonArray = new JSONArray();
-            for (Object tempDept : deptList) {
+            for (PersDepartment dept : deptList) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("deptId", ((PersDepartment) tempDept).getId());
-                jsonObject.put("code", ((PersDepartment) tempDept).getCode());
-                jsonObject.put("name", ((PersDepartment) tempDept).getName());
+                jsonObject.put("deptId", dept.getId());
+                jsonObject.put("code", dept.getCode());
+                jsonObject.put("name", dept.getName());
                 jsonArray.put(jsonObject);
             }
             printWriter(jsonArray);
@@ -402,7 +401,7 @@ public class DockingExtSendDataAction extends CrudAction<DockingExtSendData, IDo
     // string.
     public String getSendContent(Object id, HttpServletRequest request) {
         String result = "";
-        DockingExtSendData accExtSendData = ((IDockingExtSendDataBiz) biz).get(Integer.parseInt(id.toString()));
+        DockingExtSendData accExtSendData = biz.get(Integer.parseInt(id.toString()));
         Integer cont = accExtSendData.getExtSendContent();
         //为空不显示什么，普通文本数据这边为空
         if (cont != null) {
@@ -433,11 +432,9 @@ public class DockingExtSendDataAction extends CrudAction<DockingExtSendData, IDo
     }
 
     public String getLedBlockInfo(Object id, HttpServletRequest request) {
-        String result = "";
-        DockingExtSendData accExtSendData = ((IDockingExtSendDataBiz) biz).get(Integer.parseInt(id.toString()));
+        DockingExtSendData accExtSendData = biz.get(Integer.parseInt(id.toString()));
         // Only position 0 of the block list, the display text, is shown.
-        result = ((IDockingExtSendDataBiz) biz).getLedBlock(accExtSendData).get(0);
-        return result;
+        return biz.getLedBlock(accExtSendData).get(0);
     }
 
     public DockingExtSendData getDockingExtSendData() {

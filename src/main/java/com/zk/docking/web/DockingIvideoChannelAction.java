@@ -73,7 +73,7 @@ public class DockingIvideoChannelAction extends CrudAction<DockingIvideoChannel,
 	public String getById(){
 		String id = request.getParameter("id");//获取前端传递过来的摄像头的id
 		if (Validator.isNotNull(id)) {
-			DockingIvideoChannel tempIvideoChannel = (DockingIvideoChannel) biz.get(Integer.parseInt(id));
+			DockingIvideoChannel tempIvideoChannel = biz.get(Integer.parseInt(id));
 			
 			request.setAttribute("tempIvideoChannel", tempIvideoChannel);
 			request.setAttribute("editPage", true);

@@ -49,7 +49,7 @@ public class DockingIvideoConnectorAction extends CrudAction<DockingIvideoConnec
     public String getById() {
         String id = request.getParameter("id");
         if (Validator.isNotNull(id)) {
-            DockingIvideoConnector tempIvideoConnector = (DockingIvideoConnector) biz.get(Integer.parseInt(id));
+            DockingIvideoConnector tempIvideoConnector = biz.get(Integer.parseInt(id));
             request.setAttribute("tempIvideoConnector", tempIvideoConnector);
             request.setAttribute("editPage", true);
         }

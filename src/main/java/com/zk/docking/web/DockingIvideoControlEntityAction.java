@@ -103,7 +103,7 @@ public class DockingIvideoControlEntityAction extends
     }
 
     public String getById() {
-        DockingIvideoControlEntity tempIvideoControlEntity = (DockingIvideoControlEntity) biz.get(Integer
+        DockingIvideoControlEntity tempIvideoControlEntity = biz.get(Integer
                 .parseInt(request.getParameter("id")));
         request.setAttribute("tempIvideoControlEntity", tempIvideoControlEntity);
         request.setAttribute("editPage", true);
@@ -195,7 +195,7 @@ public class DockingIvideoControlEntityAction extends
 
     public String getEntityName(Object value, HttpServletRequest request) {
         int id = Integer.parseInt(value.toString());
-        DockingIvideoControlEntity entity = (DockingIvideoControlEntity) biz.get(id);
+        DockingIvideoControlEntity entity = biz.get(id);
         String hql = String.format(SQLUtil.getHQL("docking.ivideoControlEntityAction.analysisEntity"),
                 entity.getEntityClassName(), entity.getEntityId());
         Object obj = biz.find(hql).get(0);
@@ -204,7 +204,7 @@ public class DockingIvideoControlEntityAction extends
 
     public String getEntityDeviceAlias(Object value, HttpServletRequest request) {
         int id = Integer.parseInt(value.toString());
-        DockingIvideoControlEntity entity = (DockingIvideoControlEntity) biz.get(id);
+        DockingIvideoControlEntity entity = biz.get(id);
         String hql = String.format(SQLUtil.getHQL("docking.ivideoControlEntityAction.analysisEntity"),
                 entity.getEntityClassName(), entity.getEntityId());
         Object obj = biz.find(hql).get(0);
@@ -220,7 +220,7 @@ public class DockingIvideoControlEntityAction extends
     public String filterChannel() throws Exception {
         String id = request.getParameter("id");
         request.setAttribute("entityId", id);
-        DockingIvideoControlEntity entity = (DockingIvideoControlEntity) biz.get(Integer.parseInt(id));
+        DockingIvideoControlEntity entity = biz.get(Integer.parseInt(id));
         String filterChannelIds = "";
         if (entity.getChannelSet().size() > 0) {
             for (DockingIvideoChannel channel : entity.getChannelSet()) {
@@ -275,22 +275,22 @@ public class DockingIvideoControlEntityAction extends
 
         StringBuffer hql = new StringBuffer();
         String hqlCondition = " relayPin = %s or sensorPin = %s or alarmPin = %s or openOrClosePin = %s";
-        String reg = "";
+        String separator = "";
 
         if (Validator.isNotNull(relayPin)) {
             hql.append(String.format(hqlCondition, relayPin, relayPin, relayPin, relayPin));
-            reg = " or";
+            separator = " or";
         }
         if (Validator.isNotNull(sensorPin)) {
-            hql.append(reg + String.format(hqlCondition, sensorPin, sensorPin, sensorPin, sensorPin));
-            reg = " or";
+            hql.append(separator + String.format(hqlCondition, sensorPin, sensorPin, sensorPin, sensorPin));
+            separator = " or";
         }
         if (Validator.isNotNull(alarmPin)) {
-            hql.append(reg + String.format(hqlCondition, alarmPin, alarmPin, alarmPin, alarmPin));
-            reg = " or";
+            hql.append(separator + String.format(hqlCondition, alarmPin, alarmPin, alarmPin, alarmPin));
+            separator = " or";
         }
         if (Validator.isNotNull(openOrClosePin)) {
-            hql.append(reg + String.format(hqlCondition, openOrClosePin, openOrClosePin, openOrClosePin, openOrClosePin));
+            hql.append(separator + String.format(hqlCondition, openOrClosePin, openOrClosePin, openOrClosePin, openOrClosePin));
         }
 
         if (hql.length() > 0) {

@@ -65,9 +65,7 @@ public class DockingIvideoParamSetAction extends CrudAction<DockingIvideoConnect
     }
     
     private String getParameter(String name) {
-        String printPhotoType = request.getParameter(name);
-        printPhotoType = StringUtils.defaultIfEmpty(printPhotoType, "");
-        return printPhotoType;
+        return StringUtils.defaultIfEmpty(request.getParameter(name), "");
     }
     
 }

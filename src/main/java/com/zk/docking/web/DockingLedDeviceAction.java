@@ -191,15 +191,15 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 	 */
 	public String edit() {
 		try {
-			retStr=checkControCommun(dockingLedDevice);
+			retStr=checkControllerComm(dockingLedDevice);
 			if("500".equals(retStr)){
 				msgStr="${docking_led_CommWarning}";
 				return null;
-			}else if(dockingLedDevice.getEnabled()==false&&Validator.isNotNull(dockingLedDevice.getId())){
+			}else if(!dockingLedDevice.getEnabled()&&Validator.isNotNull(dockingLedDevice.getId())){
 			    retStr="500";
 				msgStr="${docking_led_devNotOpForDisable}";
 				return null;
-			}else if(((IDockingLedDeviceBiz) biz).ckeckLicense(dockingLedDevice)){
+			}else if(biz.ckeckLicense(dockingLedDevice)){
 			    retStr="500";
 				msgStr="${docking_led_licenseWarning}";
 				return null;
@@ -220,10 +220,10 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 	 * @param dev  
 	 * @return
 	 */
-	private String checkControCommun(DockingLedDevice dev){
+	private String checkControllerComm(DockingLedDevice dev){
 		  String ret="500";
 		  try {
-			   boolean result=((IDockingLedDeviceBiz) biz).checkController(dev);
+			   boolean result=biz.checkController(dev);
 			   if (result) {
 				   ret="ok";
 			   }
@@ -254,11 +254,11 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 				  dockingLedDevice.setEnabled(true);
 
 	    	}else if(Validator.isNotNull(blockIdList)){
-	    		((IDockingLedDeviceBiz) biz).delBlockByIds(dockingLedDevice.getId(),blockIdList);
+	    		biz.delBlockByIds(dockingLedDevice.getId(),blockIdList);
 	    	}
 			
 			dockingLedDevice.setIsShowTime("1".equals(isShowTime)?(short)1:(short)0);
-			dockingLedDevice.setIsAutoDisData("1".equals(autoDisData)?(short)1:(short)0);
+			dockingLedDevice.setIsAutoDisData("1".equals(autoDisData)?DockingConstUtil.AUTO_DIS_DATA:DockingConstUtil.AUTO_DIS_DATA_NO);
 			dockingLedDevice.setNormalComm(true);
 			dockingLedDevice.setIsShowMultiLine("0".equals(isShowMultiLine)?(short)0:(short)1);//1:默认支持多行显示;0:不支持
 			
@@ -293,7 +293,7 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 						 ledProBlock.setBlockHight((short)jsonObj.getInt("blockHight"));
 						 ledProBlock.setBlockFont((short)jsonObj.getInt("blockFont"));
 						 ledProBlock.setBlockEffect((short)jsonObj.getInt("blockEffect"));
-						 ((IDockingLedDeviceBiz) biz).updateDeviceBlock(ledProBlock);
+						 biz.updateDeviceBlock(ledProBlock);
 						 dockingLedDevice.getLedDeviceBlock().add(ledProBlock);
 					 }
 							
@@ -310,7 +310,7 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 					 dockingExtSendDataBiz.sendMsg(showJson);
 				 }				 
 			 }
-			((IDockingLedDeviceBiz) biz).reSplitScreen(dockingLedDevice);	
+			biz.reSplitScreen(dockingLedDevice);	
 		} catch (Exception e) {
 			logger.error("exception",e);
 			throw new RuntimeException(e);
@@ -349,13 +349,13 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 	public String del() {
 		try {
 			String[] ids = request.getParameter("ids").split(","); 
-			List<DockingExtSendData>  dataList=((IDockingLedDeviceBiz) biz).getByDeviceIds(request.getParameter("ids"));
+			List<DockingExtSendData>  dataList=biz.getByDeviceIds(request.getParameter("ids"));
 			if (Validator.isNotNull(dataList)) {
 				retStr="500";
 				msgStr="${docking_message_deviceNotDel}";
 				return null;
 			}
-			((IDockingLedDeviceBiz) biz).deleteByIds(ids);
+			biz.deleteByIds(ids);
 			retStr="ok";
 		} catch (Exception e) {
 			retStr="400";
@@ -411,16 +411,15 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 	 */
 	private boolean enableOrDisableDev(boolean isEnable, String ids)
 			throws Exception {
-		boolean enable = isEnable;
 		String[] idArr = ids.split(",");
 		boolean ret = false;
 
 		for (int i = 0; i < idArr.length; i++) {
-			DockingLedDevice ledDevice = ((IDockingLedDeviceBiz) biz).get(Integer
+			DockingLedDevice ledDevice = biz.get(Integer
 					.parseInt(idArr[i]));
-			if (ledDevice.getEnabled() != enable) {
-				ledDevice.setEnabled(enable);
-				((IDockingLedDeviceBiz) biz).merge(ledDevice);
+			if (ledDevice.getEnabled() != isEnable) {
+				ledDevice.setEnabled(isEnable);
+				biz.merge(ledDevice);
 			}
 			ret = true;
 		}
@@ -443,7 +442,7 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 				 dev.setScreenWidth(Short.parseShort(request.getParameter("screenWidth")));
 				 dev.setScreenHeight(Short.parseShort(request.getParameter("screenHeight")));
 				 dev.setTitle(request.getParameter("title"));
-				 boolean result=((IDockingLedDeviceBiz) biz).checkController(dev);
+				 boolean result=biz.checkController(dev);
 				 if(result){
 					 JSONArray jsonArr=new JSONArray(blockLayout);
 					 for(int i=0;i<jsonArr.length();i++){
@@ -459,7 +458,7 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 						 ledProBlockSet.add(ledProBlock);
 					 }
 					 dev.setLedDeviceBlock(ledProBlockSet);
-					 if(((IDockingLedDeviceBiz) biz).layoutTest(dev)){
+					 if(biz.layoutTest(dev)){
 						 retStr="ok";
 					 }
 				 }
@@ -476,14 +475,14 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 	 */
 	@SuppressWarnings("static-access")
 	public String  rebootDevice() {
-		StringBuffer offLine=new StringBuffer("");
+		StringBuffer offLine=new StringBuffer();
 		try {
 			retStr="ok";
 			if(Validator.isNotNull(ids)){
-				 List<DockingLedDevice> devList=((IDockingLedDeviceBiz) biz).findIn("id", idsArr);
+				 List<DockingLedDevice> devList=biz.findIn("id", idsArr);
 				 for(DockingLedDevice dev:devList){
-					if(dev.getEnabled()&&((IDockingLedDeviceBiz) biz).checkController(dev)){
-						((IDockingLedDeviceBiz) biz).restartDev(dev);
+					if(dev.getEnabled()&&biz.checkController(dev)){
+						biz.restartDev(dev);
 					}else{
 						offLine.append(dev.getName()+",");
 						retStr="500";
@@ -512,13 +511,13 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 	 */
 	public String updateIpAddr(){
 		try {
-			DockingLedDevice dev=((IDockingLedDeviceBiz) biz).get(dockingLedDevice.getId());
-			if(((IDockingLedDeviceBiz) biz).checkController(dev)){
-				if(((IDockingLedDeviceBiz) biz).setIpToDev(dockingLedDevice,dev)){
+			DockingLedDevice dev=biz.get(dockingLedDevice.getId());
+			if(biz.checkController(dev)){
+				if(biz.setIpToDev(dockingLedDevice,dev)){
 					dev.setIp(dockingLedDevice.getIp());
 					dev.setGateway(dockingLedDevice.getGateway());
 					dev.setIpMast(dockingLedDevice.getIpMast());
-					((IDockingLedDeviceBiz) biz).merge(dev);//更新灯屏
+					biz.merge(dev);//更新灯屏
 					msgStr= PageUtil.i18n("${docking_gapb_rebootMsg}");
 				}else{
 					retStr="500";
@@ -543,9 +542,9 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 	 */
 	public String getDevIdsBySyncData(){
 		try {
-			List<DockingLedDevice> devList=((IDockingLedDeviceBiz) biz).findIn("id", idsArr);
-			StringBuffer devName = new StringBuffer("");
-			StringBuffer disabledDevName = new StringBuffer("");
+			List<DockingLedDevice> devList=biz.findIn("id", idsArr);
+			StringBuffer devName = new StringBuffer();
+			StringBuffer disabledDevName = new StringBuffer();
 			
 			DockingLedDevice dev=null;
 			StringBuffer retIds=new StringBuffer();
@@ -584,17 +583,17 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 		ProcessUtil processUtil = new ProcessUtil();
 		try {
 			processUtil.beginProcess("${common_op_processing}...<br/>");
-			List<DockingLedDevice> list=((IDockingLedDeviceBiz) biz).findIn("id",DockingLedDeviceUtil.strToIntegerArray(request.getParameter("devIds")));
+			List<DockingLedDevice> list=biz.findIn("id",DockingLedDeviceUtil.strToIntegerArray(request.getParameter("devIds")));
 			int size = list.size();
 			DockingLedDevice dev;
 			for (int i = 0; i < size; i++) {
 				dev = list.get(i);
 				int total = (int) (((float) (i + 1)) / size * 100);
 				int lastTotal = (int) ((i + 0.3) / (float) size * 100.0);
-				if(dev.getEnabled()&&((IDockingLedDeviceBiz) biz).checkController(dev)){
+				if(dev.getEnabled()&&biz.checkController(dev)){
 					processUtil.setProcess(processUtil.new ProcessBean(30, lastTotal,
 							dev.getName() + ":"+ "${common_dev_syncPrompt}"+"<br/>"));
-					((IDockingLedDeviceBiz) biz).syncDataToDev(dev);
+					biz.syncDataToDev(dev);
 					processUtil.setProcess(processUtil.new ProcessBean(100, total,
 							dev.getName() + ":"+ "${common_dev_syncSuccess}"+"<br/>"));
 				}else{
@@ -618,7 +617,7 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 	 * LED 是否已存在
 	 */
 	public String isExist() {
-		isExist=!((IDockingLedDeviceBiz) biz).isExist(dockingLedDevice);
+		isExist=!biz.isExist(dockingLedDevice);
 		this.writerRetResult(isExist);
 		return null;
 	}
@@ -629,10 +628,10 @@ public class DockingLedDeviceAction extends CrudAction<DockingLedDevice, IDockin
 	 */
 	public String customData(){
 		 try {
-			 DockingLedDevice ledDevice=(DockingLedDevice) ((IDockingLedDeviceBiz) biz).get(dockingLedDevice.getId());
+			 DockingLedDevice ledDevice=biz.get(dockingLedDevice.getId());
 			 if(ledDevice.getIsAutoDisData()==DockingConstUtil.AUTO_DIS_DATA){	//如果是自动上报的，就改为不自动上报			
 					ledDevice.setIsAutoDisData(DockingConstUtil.AUTO_DIS_DATA_NO);
-	                ((IDockingLedDeviceBiz) biz).merge(ledDevice);
+	                biz.merge(ledDevice);
 			 }
 			 JSONObject showJson=new JSONObject();
 			  for(int i=0;i<ledDeviceBlockList.size();i++){

@@ -6,10 +6,8 @@ import com.zk.common.util.Validator;
 import com.zk.docking.biz.IDockingLedDevOpBiz;
 import com.zk.docking.biz.IDockingLedDeviceBiz;
 import com.zk.docking.biz.IDockingLedMsgManageBiz;
-import com.zk.docking.biz.impl.DockingLedDevOpBiz;
-import com.zk.docking.biz.impl.DockingLedDeviceBiz;
-import com.zk.docking.biz.impl.DockingLedMsgManageBiz;
 import com.zk.docking.entity.DockingLedDevice;
+import com.zk.docking.util.DockingConstUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,18 +34,18 @@ public class DockingLedMsgListener implements ServletContextListener {
         running = true;
         new Thread() {
             public void run() {
-                dockingLedDeviceBiz = (DockingLedDeviceBiz) ApplicationContextUtil
+                dockingLedDeviceBiz = (IDockingLedDeviceBiz) ApplicationContextUtil
                         .getContext().getBean("dockingLedDeviceBiz");
-                dockingLedDevOpBiz = (DockingLedDevOpBiz) ApplicationContextUtil
+                dockingLedDevOpBiz = (IDockingLedDevOpBiz) ApplicationContextUtil
                         .getContext().getBean("dockingLedDevOpBiz");
-                dockingLedMsgManageBiz = (DockingLedMsgManageBiz) ApplicationContextUtil
+                dockingLedMsgManageBiz = (IDockingLedMsgManageBiz) ApplicationContextUtil
                         .getContext().getBean("dockingLedMsgManageBiz");
                 while (running) {
                     try {
                         if (!dockingLedMsgManageBiz.getLedMsgQueue().isEmpty()) {
-                            JSONObject Json = saveLedMsg();
-                            if (Validator.isNotNull(Json)) {
-                                Iterator it = Json.keys();
+                            JSONObject devKeyJson = saveLedMsg();
+                            if (Validator.isNotNull(devKeyJson)) {
+                                Iterator it = devKeyJson.keys();
                                 while (it.hasNext()) {
                                     try {
                                         String key = (String) it.next();
@@ -58,7 +56,7 @@ public class DockingLedMsgListener implements ServletContextListener {
                                         }
                                         if (Validator.isNotNull(ledDevice) && ledDevice.getEnabled() && dockingLedDevOpBiz.checkController(ledDevice)) {
                                             String ip = ledDevice.getIp().replace(".", "");
-                                            if (!redis.exists("FONT_WND_NO_" + ip)) {
+                                            if (!redis.exists(DockingConstUtil.FONT_WND_NO + ip)) {
                                                 dockingLedDevOpBiz.splitScreen(ledDevice);
                                             }
                                             if (!key.contains("_")) {
@@ -94,19 +92,19 @@ public class DockingLedMsgListener implements ServletContextListener {
      * @return 需要刷新的设备键(设备IP或设备IP_区块键)
      */
     private JSONObject saveLedMsg() {
-        JSONObject JsonObj = new JSONObject();
+        JSONObject devKeyJson = new JSONObject();
         try {
             while (!dockingLedMsgManageBiz.getLedMsgQueue().isEmpty()) {
-                String msgData = (String) dockingLedMsgManageBiz.getLedMsgQueue().poll();
+                String msgData = dockingLedMsgManageBiz.getLedMsgQueue().poll();
                 if (StringUtils.isNotBlank(msgData)) {
                     Map<String, String> fieldMap = getFieldMap(msgData);
                     String devIp = fieldMap.get("devIp").replace(".", "");
                     String blockKey = fieldMap.get("blockKey");
                     String msg = fieldMap.get("msg");
                     if (Validator.isNull(msg)) {
-                        JsonObj.put(String.format("%s", fieldMap.get("devIp")), "");
+                        devKeyJson.put(fieldMap.get("devIp"), "");
                     } else {
-                        JsonObj.put(String.format("%s_%s", fieldMap.get("devIp"), blockKey), "");
+                        devKeyJson.put(String.format("%s_%s", fieldMap.get("devIp"), blockKey), "");
                     }
                     redis.set(String.format("%s_%s", devIp, blockKey), msg);
                 }
@@ -114,17 +112,17 @@ public class DockingLedMsgListener implements ServletContextListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return JsonObj;
+        return devKeyJson;
     }
 
     /**
      * 解析以制表符分隔的键=值数据
      */
     private Map<String, String> getFieldMap(String content) {
-        String[] logStrArray = content.trim().split("\t");
+        String[] fieldStrArray = content.trim().split("\t");
         Map<String, String> fieldMap = new HashMap<String, String>();
         String[] tempFieldStr = null;
-        for (String fieldStr : logStrArray) {
+        for (String fieldStr : fieldStrArray) {
             tempFieldStr = fieldStr.split("=", 2);
             fieldMap.put(tempFieldStr[0], tempFieldStr[1]);
         }

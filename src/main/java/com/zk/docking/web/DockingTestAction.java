@@ -21,13 +21,13 @@ public class DockingTestAction extends BaseAction {
 	
 	public String createData() {
 		try {
-			int personCount = Integer.valueOf(request.getParameter("personCount")); //数量
-			int personPinIndex = Integer.valueOf(request.getParameter("personPinIndex")); //人员编号起始值
-			int cardCount = Integer.valueOf(request.getParameter("cardCount")); //数量
-			int cardNoIndex = Integer.valueOf(request.getParameter("cardNoIndex")); //卡号起始值
-			int fpCount = Integer.valueOf(request.getParameter("fpCount")); //数量
-			int fvCount = Integer.valueOf(request.getParameter("fvCount")); //数量
-			int faceCount = Integer.valueOf(request.getParameter("faceCount")); //数量
+			int personCount = Integer.parseInt(request.getParameter("personCount")); //数量
+			int personPinIndex = Integer.parseInt(request.getParameter("personPinIndex")); //人员编号起始值
+			int cardCount = Integer.parseInt(request.getParameter("cardCount")); //数量
+			int cardNoIndex = Integer.parseInt(request.getParameter("cardNoIndex")); //卡号起始值
+			int fpCount = Integer.parseInt(request.getParameter("fpCount")); //数量
+			int fvCount = Integer.parseInt(request.getParameter("fvCount")); //数量
+			int faceCount = Integer.parseInt(request.getParameter("faceCount")); //数量
 			
 			ProcessUtil processUtil = new ProcessUtil();
 			if (personCount > 0) {
