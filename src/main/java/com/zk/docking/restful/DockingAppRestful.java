@@ -160,7 +160,7 @@ public class DockingAppRestful {
         List<PersPerson> personList = null;
         JSONObject retJson = new JSONObject();
         JSONArray jsonArray = new JSONArray();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject dataJson = new JSONObject();
         try {
             //验证是否已登录
             if (!DockingCommonUtil.isLogin()) {
@@ -185,8 +185,7 @@ public class DockingAppRestful {
             //person count
             int total = persPersonBiz.getPersonCountByPinAndName(authUser, pin, name);
             for (int i = 0; i < personList.size(); i++) {
-                JSONObject jsonObj = null;
-                jsonObj = BaseBeanOperateUtil.beanToJson(personList.get(i), "id,pin,name,lastName,createTime,email,"
+                JSONObject jsonObj = BaseBeanOperateUtil.beanToJson(personList.get(i), "id,pin,name,lastName,createTime,email,"
                                                                             + "personPwd,mobilePhone,dept.code,dept.name");
                 // 板内读卡：获取人员有效卡号
                 PersCard validCard = persCardBiz.getValidCardByPersonId(personList.get(i).getId());
@@ -223,16 +222,16 @@ public class DockingAppRestful {
                 short privilege = accPersonBiz.getPrivilegeById(personList.get(i).getId());
                 jsonObj.put("opAuth", privilege == 14);
                 //指纹、人脸模板 Fingerprint and face template
-                Object[] obj = persBioTemplateBiz.getAllBioTemplateCount(personList.get(i).getId());
-                jsonObj.put("fingerTemplateCount", obj[0]);
-                jsonObj.put("faceTemplateCount", obj[1]);
-                jsonObj.put("veinTemplateCount", obj[2]);
+                Object[] bioTemplateCounts = persBioTemplateBiz.getAllBioTemplateCount(personList.get(i).getId());
+                jsonObj.put("fingerTemplateCount", bioTemplateCounts[0]);
+                jsonObj.put("faceTemplateCount", bioTemplateCounts[1]);
+                jsonObj.put("veinTemplateCount", bioTemplateCounts[2]);
                 jsonArray.put(jsonObj);
             }
-            jSONObject.put("totalCount", total);
-            jSONObject.put("rows", jsonArray);
+            dataJson.put("totalCount", total);
+            dataJson.put("rows", jsonArray);
             retJson.put("ret", DockingConstUtil.SUCCESS);
-            retJson.put("data", jSONObject);
+            retJson.put("data", dataJson);
 
         } catch (ZKBusinessException e) {
             retJson = JSONObjectUtil.setToJson(retJson, "ret", DockingConstUtil.ERROR);
@@ -317,7 +316,7 @@ public class DockingAppRestful {
             accLevelArray.put(accLevelObject);
         }
 
-        AccLevel acclevel = (AccLevel) accLevelBiz.findUniqueBy("initCode", "INIT_CODE_LEVEL_MASTER");
+        AccLevel acclevel = accLevelBiz.findUniqueBy("initCode", "INIT_CODE_LEVEL_MASTER");
         if (!accAllLevelList.contains(acclevel)) {
             JSONObject accLevelObject = new JSONObject();
             accLevelObject.put("accLevelId", acclevel.getId());
@@ -361,8 +360,7 @@ public class DockingAppRestful {
             DockingCommonUtil.skipWebVerification();
             String pin = jsonObject.has("pin") ? jsonObject.getString("pin") : "";
             PersPerson persPerson = persPersonBiz.getPersonByPin(pin);
-            JSONObject jsonObj = null;
-            jsonObj = BaseBeanOperateUtil.beanToJson(persPerson, "id,pin,name,lastName,createTime,email,personPwd,mobilePhone,gender");
+            JSONObject jsonObj = BaseBeanOperateUtil.beanToJson(persPerson, "id,pin,name,lastName,createTime,email,personPwd,mobilePhone,gender");
             // 板内读卡：获取人员有效卡号
             PersCard validCard = persCardBiz.getValidCardByPersonId(persPerson.getId());
             jsonObj.put("cardNo", validCard == null ? "" : validCard.getCardNo());
@@ -397,10 +395,10 @@ public class DockingAppRestful {
             short privilege = accPersonBiz.getPrivilegeById(persPerson.getId());
             jsonObj.put("opAuth", privilege == 14);
             //指纹、人脸模板数量
-            Object[] obj = persBioTemplateBiz.getAllBioTemplateCount(persPerson.getId());
-            jsonObj.put("fingerTemplateCount", obj[0]);//指纹
-            jsonObj.put("faceTemplateCount", obj[1]);//人脸
-            jsonObj.put("veinTemplateCount", obj[2]);//掌静脉
+            Object[] bioTemplateCounts = persBioTemplateBiz.getAllBioTemplateCount(persPerson.getId());
+            jsonObj.put("fingerTemplateCount", bioTemplateCounts[0]);//指纹
+            jsonObj.put("faceTemplateCount", bioTemplateCounts[1]);//人脸
+            jsonObj.put("veinTemplateCount", bioTemplateCounts[2]);//掌静脉
 
             List<PersDepartment> allDepartmentList = persDepartmentBiz.getDeptList();
             for (int i = 0; i < allDepartmentList.size(); i++) {
@@ -690,10 +688,10 @@ public class DockingAppRestful {
 
             JSONArray roleGroups = new JSONArray();
             for (AuthGroup group : groupSet) {
-                JSONObject deptJson = new JSONObject();
-                deptJson.put("roleId", group.getId());
-                deptJson.put("roleName", group.getName());
-                roleGroups.put(deptJson);
+                JSONObject roleJson = new JSONObject();
+                roleJson.put("roleId", group.getId());
+                roleJson.put("roleName", group.getName());
+                roleGroups.put(roleJson);
             }
             userJson.put("roleGroups", roleGroups);
             userJson.put("personCount", dockingAppRestfulBiz.getPersonDataCount().getInt("personCount"));
@@ -769,7 +767,7 @@ public class DockingAppRestful {
                 retJson.put("data", dataJson);
             } else {
                 retJson.put("ret", DockingConstUtil.NO_LOGIN);
-                retJson.put("data", PageUtil.i18n(PageUtil.i18n("${docking_app_userNoLogin}")));
+                retJson.put("data", PageUtil.i18n("${docking_app_userNoLogin}"));
             }
 
         } catch (ZKBusinessException e) {
@@ -1031,8 +1029,7 @@ public class DockingAppRestful {
                 Timestamp startTime = jsonObject.has("startTime") ? Timestamp.valueOf(jsonObject.getString("startTime")) : null;
                 Timestamp endTime = jsonObject.has("endTime") ? Timestamp.valueOf(jsonObject.getString("endTime")) : null;
                 String doorName = jsonObject.has("doorName") ? jsonObject.getString("doorName") : "";
-                JSONArray retArrJson = new JSONArray();
-                retArrJson = dockingAppRestfulBiz.getReportByfilterParams(startTime, endTime, doorName, pageNo, pageSize);
+                JSONArray retArrJson = dockingAppRestfulBiz.getReportByfilterParams(startTime, endTime, doorName, pageNo, pageSize);
                 JSONObject dataJson = new JSONObject();
                 dataJson.put("totalCount", dockingAppRestfulBiz.getReportByfilterParams(startTime, endTime, doorName, DockingConstUtil.DEFAULT_PAGENO, Integer.MAX_VALUE).length());
                 dataJson.put("rows", retArrJson);

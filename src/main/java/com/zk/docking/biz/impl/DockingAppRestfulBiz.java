@@ -103,9 +103,7 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 	@Override
 	public JSONObject getPersonDataCount() throws Exception {
 		// 调用pers获取数据的接口
-		JSONObject countJson = persPersonBiz.dataCount();
-		
-		return countJson;
+		return persPersonBiz.dataCount();
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -160,7 +158,7 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 				supplyCards = sbStr.substring(0, sbStr.length() - 1);
 			}
 				
-			PersPerson persPerson = (PersPerson) persPersonBiz.get(Integer.valueOf(id));//持久态
+			PersPerson persPerson = persPersonBiz.get(Integer.valueOf(id));//持久态
 			if(!Validator.isNotNull(persPerson)){
 				throw new ZKBusinessException(PageUtil.i18n("${docking_app_personNull}"));
 			}
@@ -192,14 +190,14 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 			}
 			if(Validator.isNotNull(cardNo)){
 				Set<PersCard> persCardSet = persPerson.getPersCardSet();
-				Boolean myCard = true;
+				Boolean notOwnCard = true;
 				for(PersCard pc : persCardSet){
 					if(cardNo.equals(pc.getCardNo())){
-						myCard = false;
+						notOwnCard = false;
 						break;
 					}
 				}
-				if(myCard && Validator.isNotNull(persCardBiz.findBy("cardNo", cardNo))){
+				if(notOwnCard && Validator.isNotNull(persCardBiz.findBy("cardNo", cardNo))){
 					throw new ZKBusinessException(PageUtil.i18n("${docking_app_cardExist}"));
 				}
 			}
@@ -224,7 +222,7 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 		// 对所属部门的判断
 		PersDepartment persDepartment = null;
 		if(Validator.isNull(deptCode)){
-			persDepartment = (PersDepartment)persDepartmentBiz.get(1);//默认部门
+			persDepartment = persDepartmentBiz.get(1);//默认部门
 		}else{
 			persDepartment = (PersDepartment)persDepartmentBiz.findUniqueByProperty("code", deptCode);//持久态,需要去数据库查询 有则将其赋值，无则为空
 			if(Validator.isNull(persDepartment)){
@@ -320,8 +318,7 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 	
 	@Override
 	public List<Object> filterDoorOrAuxInOutByUser(Class<?> entityClass) throws Exception {
-		List<Object> doorList = accFilterBiz.filterDoorOrAuxInOutByUser(AccDoor.class);
-		return doorList;
+		return accFilterBiz.filterDoorOrAuxInOutByUser(AccDoor.class);
 	}
 	
 	@Override
@@ -360,7 +357,7 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 					int count = 0;
 					doorJson.put("devName", door.getDevice().getAlias());
 					// 门状态，0：正常 1：告警 2：禁用 3：离线
-					Boolean isEnbleBoolean = false;
+					Boolean isEnabled = false;
 					for (int i = 0; i < statusArray.length(); i++) {
 						JSONObject ob = (JSONObject) statusArray.get(i);
 						String doorId = ob.getString("id");
@@ -370,11 +367,11 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 							}else if("offline".equals(ob.getString("image"))){
 								doorJson.put("doorAlarmStatus", 3);
 							}else {
-								isEnbleBoolean = true;
+								isEnabled = true;
 							}
 						}
 					}
-					if(isEnbleBoolean) {
+					if(isEnabled) {
 						if (0 == AccEnumUtil.Alarm.getAlarmType(alarmLevel, alarm)) {
 							doorJson.put("doorAlarmStatus", 0);
 						}else{
@@ -401,7 +398,7 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 				int count = 0;
 				doorJson.put("devName", door.getDevice().getAlias());
 				// 门状态，0：正常 1：告警 2：禁用 3：离线
-				Boolean isEnbleBoolean = false;
+				Boolean isEnabled = false;
 				for (int i = 0; i < statusArray.length(); i++) {
 					JSONObject ob = (JSONObject) statusArray.get(i);
 					String doorId = ob.getString("id");
@@ -411,11 +408,11 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 						}else if("offline".equals(ob.getString("image"))){
 							doorJson.put("doorAlarmStatus", 3);
 						}else {
-							isEnbleBoolean = true;
+							isEnabled = true;
 						}
 					}
 				}
-				if(isEnbleBoolean) {
+				if(isEnabled) {
 					if (0 == AccEnumUtil.Alarm.getAlarmType(alarmLevel, alarm)) {
 						doorJson.put("doorAlarmStatus", 0);
 					}else{
