@@ -23,18 +23,18 @@ public class DockingCommonUtil {
 
     public static Date stringToDate(String strDate) throws Exception {
 
-        SimpleDateFormat SimpleDateFormat = null;
+        SimpleDateFormat dateFormat = null;
         // Any install language other than zh_CN uses day/month/year, so the same text parses
         // differently by locale.
         if (!"zh_CN".equalsIgnoreCase(EnvironmentUtil.getInstallLanguage())) {
-            SimpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+            dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         } else {
-            SimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         }
 
         // A blank or null input returns null instead of throwing.
         if (StringUtils.isNotBlank(strDate)) {
-            return SimpleDateFormat.parse(strDate);
+            return dateFormat.parse(strDate);
         } else {
             return null;
         }

@@ -30,6 +30,7 @@ import com.zk.docking.api.vo.ApiPerson;
 import com.zk.docking.api.vo.ApiReader;
 import com.zk.docking.api.vo.ApiTransaction;
 import com.zk.docking.biz.IDockingApiBiz;
+import com.zk.docking.util.DockingConstUtil;
 import com.zk.pers.bean.PersPersonBean;
 import com.zk.pers.biz.IPersCardBiz;
 import com.zk.pers.biz.IPersDepartmentBiz;
@@ -118,35 +119,35 @@ public class DockingApiBiz implements IDockingApiBiz {
 					levelIdMaps.put(id.toString(), id.toString());
 				}
 			}
-			StringBuffer orginAccLevel = new StringBuffer();
+			StringBuffer originAccLevel = new StringBuffer();
 			StringBuffer delAccLevel = new StringBuffer();
 			StringBuffer addAccLevel = new StringBuffer();
 			// 检查是否存在pin
-			PersPerson pp = persPersonBiz.getPersonByPin(personBean.getPin());
+			PersPerson persPerson = persPersonBiz.getPersonByPin(personBean.getPin());
 			// Existing person: card conflicts only set the flag, so the edit still goes ahead and
 			// carries the flag.
-			if (null != pp) {
-				String CardNo = personBean.getCardNo();
+			if (null != persPerson) {
+				String cardNo = personBean.getCardNo();
 				if (personBean.getExceptionFlag().shortValue() == 0
-						&& Validator.isNotNull(CardNo)) {
-					this.isExitCardNo(personBean, CardNo);
+						&& Validator.isNotNull(cardNo)) {
+					this.checkCardNo(personBean, cardNo);
 				}
 				if (personBean.getExceptionFlag().shortValue() == 0
 						&& Validator.isNotNull(personBean.getSupplyCards())) {
-					this.isExitCardNo(personBean, personBean.getSupplyCards());
+					this.checkCardNo(personBean, personBean.getSupplyCards());
 				}
 				if (personBean.getExceptionFlag().shortValue() == 0
 						&& StringUtils.isNotBlank(personBean.getPersonPwd())) {
-					this.checkPwd(pp.getId().toString(), personBean);
+					this.checkPwd(persPerson.getId().toString(), personBean);
 				}
 				// Existing level ids are recorded as the original list. Held ids that are not in
 				// the request go to the delete list; with no ids in the request, every held level
 				// is deleted.
 				personBean.addToMap("editPage", "true");
 				List<AccLevel> accLevels = accLevelBiz
-						.getLevelByPersonId(pp.getId().toString());
+						.getLevelByPersonId(persPerson.getId().toString());
 				for (AccLevel accLevel : accLevels) {
-					orginAccLevel.append(accLevel.getId() + ",");
+					originAccLevel.append(accLevel.getId() + ",");
 					if (!levelIdMaps.containsKey(accLevel.getId().toString())) {
 						delAccLevel.append(accLevel.getId() + ",");
 						levelIdMaps.remove(accLevel.getId().toString());
@@ -155,18 +156,18 @@ public class DockingApiBiz implements IDockingApiBiz {
 			} else {
 				// New person: a main card number that is already stored stops the call with -23
 				// before anything is saved. Supply cards and the password only set the flag.
-				String CardNo = personBean.getCardNo();
+				String cardNo = personBean.getCardNo();
 				if (personBean.getExceptionFlag().shortValue() == 0
-						&& Validator.isNotNull(CardNo)) {
-					PersCard TempPersCard = (PersCard) persCardBiz.findUniqueBy(
-							"cardNo", CardNo);
-					if (TempPersCard != null) {
-					    return -23;
+						&& Validator.isNotNull(cardNo)) {
+					PersCard tempPersCard = persCardBiz.findUniqueBy(
+							"cardNo", cardNo);
+					if (tempPersCard != null) {
+					    return DockingConstUtil.CART_HASUSE;
 					}
 				}
 				if (personBean.getExceptionFlag().shortValue() == 0
 						&& Validator.isNotNull(personBean.getSupplyCards())) {
-					this.isExitCardNo(personBean, personBean.getSupplyCards());
+					this.checkCardNo(personBean, personBean.getSupplyCards());
 				}
 				if (personBean.getExceptionFlag().shortValue() == 0
 						&& StringUtils.isNotBlank(personBean.getPersonPwd())) {
@@ -185,7 +186,7 @@ public class DockingApiBiz implements IDockingApiBiz {
 			}
 			// 原始权限组
 			personBean.setAccOriginAccLevelIds(BaseStringUtil
-					.rmSbLastChar(orginAccLevel));
+					.rmSbLastChar(originAccLevel));
 			// 删除权限组
 			personBean.setAccDelAccLevelIds(BaseStringUtil
 					.rmSbLastChar(delAccLevel));
@@ -210,7 +211,7 @@ public class DockingApiBiz implements IDockingApiBiz {
 	 */
 	@Override
 	public ApiAccLevel getAccLevelById(Integer id) {
-		AccLevel level=(AccLevel) accLevelBiz.get(id);
+		AccLevel level=accLevelBiz.get(id);
 		return ApiAccLevel.createAccLevel(level);
 	}
 
@@ -250,7 +251,7 @@ public class DockingApiBiz implements IDockingApiBiz {
 				//对于修改的判断
 				for(PersDepartment persDept:persDepartmentList){
 					if(!persDept.getId().toString().equals(persDepartment.getId().toString())){
-						return -12;
+						return DockingConstUtil.DEPT_NAME_EXIST;
 					}
 				}
 				// 名称结构覆盖
@@ -259,7 +260,7 @@ public class DockingApiBiz implements IDockingApiBiz {
 					// A department cannot be its own parent (-14). Only the direct self-reference
 					// is checked here.
 					if (parentDepartment.getId().equals(persDepartment.getId())) {
-						return -14;
+						return DockingConstUtil.DEPT_SELFNOT_PARENT;
 					}
 				}
 				persDepartment.setParentDept(parentDepartment);
@@ -269,21 +270,21 @@ public class DockingApiBiz implements IDockingApiBiz {
 				persDepartment.setCode(deptCode);
 				//对于新增的判断,编号和名称都不允许重复
 				if(Validator.isNotNull(persDepartmentList) && persDepartmentList.size()>0){
-					return -12;
+					return DockingConstUtil.DEPT_NAME_EXIST;
 				}
 				persDepartment.setName(deptName);
 				persDepartment.setParentDept(parentDepartment);
 				persDepartment.setCreateTime(new java.sql.Timestamp(new Date().getTime()));
 				// The creator is set only for new rows; the update time and sort number are set on
 				// both paths.
-				persDepartment.setCreateOperator("dockingUser");
+				persDepartment.setCreateOperator(DockingConstUtil.CREATE_OPERATOR);
 			}
 			persDepartment.setUpdateTime(new java.sql.Timestamp(new Date().getTime()));
 			persDepartment.setSortNo(department.getSortNo());
 			persDepartmentBiz.merge(persDepartment);
         } else {
         	//参数错误
-            return -10;
+            return DockingConstUtil.CODEORNAME_ISNULL;
         }
         return 0;
     }
@@ -295,17 +296,17 @@ public class DockingApiBiz implements IDockingApiBiz {
     public int deleteDepartByCode(String code) {
     	// Returns -13 if no department has this code and -15 if isDelDept refuses. Splitting a
     	// single id gives a one-element array.
-    	PersDepartment dept  = (PersDepartment) persDepartmentBiz.findUniqueBy("code", code);
+    	PersDepartment dept  = persDepartmentBiz.findUniqueBy("code", code);
     	if (dept != null) {
     		if (this.isDelDept(dept.getId().toString())) {
     			persDepartmentBiz.delById(dept.getId().toString().split(","));
     		}else{
     			//部门不可删除
-    			return -15;
+    			return DockingConstUtil.DEPT_DELETE_FAILED;
     		}
         } else {
         	//部门不存在
-            return -13;
+            return DockingConstUtil.DEPTCODE_NOTEXIST;
         }
         return 0;
     }
@@ -337,7 +338,7 @@ public class DockingApiBiz implements IDockingApiBiz {
 	 * decimal mode becomes "7". A non-numeric entry makes BigInteger throw NumberFormatException,
 	 * and the caller turns that into ZKBusinessException.
 	 */
-	private void isExitCardNo(PersPersonBean personBean, String cardNos) {
+	private void checkCardNo(PersPersonBean personBean, String cardNos) {
 		String cardhex = PropertiesUtil.getValue("pers.cardHex");
 		List<String> cardList = BaseStringUtil.strToList(cardNos);
 		for (String cardNo : cardList) {
@@ -434,9 +435,9 @@ public class DockingApiBiz implements IDockingApiBiz {
 			persCardBiz.updatePersonCardInfo(person, card.getCardNo(), BaseStringUtil.join(supplyCardList, ","));
 		}
 		else if("1".equals(card.getCardType())){
-			boolean rs=persCardBiz.hasMainCardNo(person.getPin());
+			boolean hasMainCard=persCardBiz.hasMainCardNo(person.getPin());
 			//人员没有主卡，不能添加附属卡
-			if(!rs){
+			if(!hasMainCard){
 				throw new ZKBusinessException(PageUtil.i18n("${docking_app_mainCardNullForAdd}"));
 			}
 			else{
@@ -480,16 +481,16 @@ public class DockingApiBiz implements IDockingApiBiz {
 	 */
 	@Override
 	public List<ApiDevice> getAccDevices(Integer pageNo, Integer pageSize) {
-		List<ApiDevice> apiApiDevices=new ArrayList<ApiDevice>();
+		List<ApiDevice> apiDevices=new ArrayList<ApiDevice>();
 		Page page = accDeviceBiz.pagedQuery(pageNo, pageSize);
 		Object  object = page.getResult();
 		if(null != object){
 			List<AccDevice>list=(List<AccDevice>) object;
 			for (AccDevice accDevice : list) {
-				apiApiDevices.add(ApiDevice.createAccDevice(accDevice));
+				apiDevices.add(ApiDevice.createAccDevice(accDevice));
 			}
 		}
-		return apiApiDevices;
+		return apiDevices;
 	}
 
 	/* (non-Javadoc)
@@ -500,24 +501,24 @@ public class DockingApiBiz implements IDockingApiBiz {
 		//人员是否存在
 		PersPerson persPerson=persPersonBiz.getPersonByPin(pin);
 		if(Validator.isNull(persPerson)){
-			return -22;
+			return DockingConstUtil.PERSONID_NOTEXIST;
 		}
 		//权限组是否存在
 		String[] levelIdArr=levelIds.split(",");
 		AccLevel accLevel = null;
 		for (String levelId : levelIdArr) {
-			accLevel = (AccLevel) accLevelBiz.get(Integer.parseInt(levelId));
+			accLevel = accLevelBiz.get(Integer.parseInt(levelId));
 			if (Validator.isNull(accLevel)) {
-				return -24;
+				return DockingConstUtil.LEVELID_NOTEXIST;
 			}
 		}
 		//删除人员原有的权限组
-		List<Integer> LevelIdList= accLevelBiz.getLevelIdByPersonId(persPerson.getId());
+		List<Integer> levelIdList= accLevelBiz.getLevelIdByPersonId(persPerson.getId());
 		// The old links are deleted first, then the given ids are added, so the result is exactly
 		// the ids in levelIds.
-		accLevelBiz.immeDelPersonLevel(ConverterUtil.collConvertStr(LevelIdList), persPerson.getId().toString());
+		accLevelBiz.immeDelPersonLevel(ConverterUtil.collConvertStr(levelIdList), persPerson.getId().toString());
 		//增加人员权限组关系
-		return accLevelBiz.addPersonLevel(levelIds.toString(), persPerson.getId().toString());
+		return accLevelBiz.addPersonLevel(levelIds, persPerson.getId().toString());
 	}
 
 	/* (non-Javadoc)
@@ -525,14 +526,14 @@ public class DockingApiBiz implements IDockingApiBiz {
 	 */
 	@Override
 	public int syncLevel(Integer levelId) {
-		AccLevel accLevel = (AccLevel) accLevelBiz.get(levelId);
+		AccLevel accLevel = accLevelBiz.get(levelId);
 		if (Validator.isNull(accLevel)) {
-			return -24;
+			return DockingConstUtil.LEVELID_NOTEXIST;
 		}
 		List<Integer> personIdList = accLevelBiz.getPersonIdsByLevelId(levelId);
 		// -25 when the level has no persons.
 		if(Validator.isNull(personIdList) || personIdList.size() == 0){
-			return -25;
+			return DockingConstUtil.LEVELID_NOTHAS_PERSONID;
 		}
 		// Person ids are sent in groups, one addPersonLevel call per group.
 		List<String> personArrayIds = PersPersonUtil.listToStrGroup(personIdList);
@@ -552,23 +553,21 @@ public class DockingApiBiz implements IDockingApiBiz {
 	 */
 	@Override
 	public int deletePersonLevel(String pin, String levelIds) {
-		int ret=0;
 		//人员是否存在
 		PersPerson persPerson=persPersonBiz.getPersonByPin(pin);
 		if(Validator.isNull(persPerson)){
-			return -22;
+			return DockingConstUtil.PERSONID_NOTEXIST;
 		}
 		//权限组是否存在
 		String[] levelIdArr=levelIds.split(",");
 		AccLevel accLevel = null;
 		for (String levelId : levelIdArr) {
-			accLevel = (AccLevel) accLevelBiz.get(Integer.parseInt(levelId));
+			accLevel = accLevelBiz.get(Integer.parseInt(levelId));
 			if (Validator.isNull(accLevel)) {
-				return -24;
+				return DockingConstUtil.LEVELID_NOTEXIST;
 			}
 		}
-		ret = accLevelBiz.immeDelPersonLevel(levelIds, persPerson.getId().toString());
-		return ret;
+		return accLevelBiz.immeDelPersonLevel(levelIds, persPerson.getId().toString());
 	}
 
 	/* (non-Javadoc)
@@ -576,7 +575,7 @@ public class DockingApiBiz implements IDockingApiBiz {
 	 */
 	@Override
 	public ApiDoor getDoorById(Integer id) {
-		AccDoor accDoor = (AccDoor) accDoorBiz.get(id);
+		AccDoor accDoor = accDoorBiz.get(id);
         return ApiDoor.createDoor(accDoor);
 	}
 
@@ -634,7 +633,7 @@ public class DockingApiBiz implements IDockingApiBiz {
 	@Override
 	public ApiReader getAccReader(Integer id) {
 		ApiReader apiReader=null;
-		AccReader accReader=(AccReader) accReaderBiz.get(id);
+		AccReader accReader=accReaderBiz.get(id);
 		if(null!=accReader){
 			apiReader=ApiReader.createReader(accReader);
 		}
@@ -798,7 +797,7 @@ public class DockingApiBiz implements IDockingApiBiz {
         // -22 when the pin is unknown. Otherwise the person is removed through delRealByPin with a
         // one-element list.
         if(Validator.isNull(persPerson)){
-            return -22;
+            return DockingConstUtil.PERSONID_NOTEXIST;
         }
         List<String> pins = new ArrayList<String>();
         pins.add(pin);
@@ -831,7 +830,7 @@ public class DockingApiBiz implements IDockingApiBiz {
         //验证人员编号不能为空
         if(Validator.isNull(pin)) {
             //人员编号为空
-            return -20;
+            return DockingConstUtil.PERSONPIN_ISNULL;
         }
         return this.updatePerson(person);
     }
