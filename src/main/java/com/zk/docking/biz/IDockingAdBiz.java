@@ -10,11 +10,11 @@ public interface IDockingAdBiz {
 	/**
 	 * 获取LDAP连接
 	 * @param host_domain 主机地址
-	 * @param ablename 用户名
+	 * @param username 用户名
 	 * @param password 密码
 	 * @return 上下文LdapContext
 	 */
-	public LdapContext getADConnect(String host_domain,String ablename,String password);
+	public LdapContext getADConnect(String host_domain,String username,String password);
 
 	/**
 	 * 数据同步
@@ -33,6 +33,6 @@ public interface IDockingAdBiz {
 	 public List<Map<String, String>> ldapDatalistPage(String[] attributes,LdapContext ldapContext,String authpath,String dObjFilter);
 
 
-	public String importData(String host_domain,String ablename, String password, String basedn, Map<String, String> notes);
+	public String importData(String host_domain,String username, String password, String basedn, Map<String, String> notes);
 
 }

@@ -30,17 +30,17 @@ public interface IDockingExtSendDataBiz extends IBaseBiz<DockingExtSendData> {
 
 	/**
 	 * 直接插入一条数据给LED
-	 * @param strBlockId
-	 * @param text
+	 * @param msg
+	 * @param blockName
 	 */
-	public JSONObject sendTextToLed(String strBlockId, String text);
+	public JSONObject sendTextToLed(String msg, String blockName);
 
 	/**
 	 * 插入NULL值
-	 * @param strBlockId
+	 * @param blockName
 	 * @return
 	 */
-	public JSONObject sendNullToLed(String strBlockId);
+	public JSONObject sendNullToLed(String blockName);
 
 	/**
 	 * 删除消息队列的显示数据，只针对指定的几个显示块
@@ -50,11 +50,11 @@ public interface IDockingExtSendDataBiz extends IBaseBiz<DockingExtSendData> {
 
 	/**
 	 * 发送统计结果给LED进行显示
-	 * @param s
-	 * @param text
+	 * @param accExtData
+	 * @param ledBlockDatas
 	 * @return
 	 */
-	public JSONObject sendStatisticsToLed(DockingExtSendData s, String text);
+	public JSONObject sendStatisticsToLed(DockingExtSendData accExtData, String ledBlockDatas);
 
 	/**
 	 * 发送刷卡的数据到LED机
@@ -71,16 +71,16 @@ public interface IDockingExtSendDataBiz extends IBaseBiz<DockingExtSendData> {
 
 	/**
 	 * 返回LED设备id
-	 * @param strBlockId
+	 * @param deviceIds
 	 * @return
 	 */
-	public List<DockingExtSendData> getByDeviceIds(String strBlockId);
+	public List<DockingExtSendData> getByDeviceIds(String deviceIds);
 
 	/**
 	 * 判断是否可以删除该det
-	 * @param detIds
+	 * @param deptIds
 	 */
-	public void isDelDept(String[] detIds);
+	public void isDelDept(String[] deptIds);
 	
 	/**
 	 * 判断是否可以删除该zone

@@ -6,13 +6,13 @@ import com.zk.docking.entity.DockingIvideoControlEntity;
 
 public interface IDockingIvideoControlEntityBiz extends IBaseBiz<DockingIvideoControlEntity>{
 	
-	public void addAccDoor(int doorId,String modelParam);
+	public void addAccDoor(int connectorId,String doorIds);
 	
-	public void addAccAuxIn(int auxInId,String modelParam);
+	public void addAccAuxIn(int connectorId,String ids);
 	
-	public void addAccAuxOut(int auxOutId,String modelParam);
+	public void addAccAuxOut(int connectorId,String ids);
 	
-	public void bindChannel(int controlEntityId,String cascadeInfo);
+	public void bindChannel(int controlEntityId,String channelIds);
 	
 	public DockingIvideoControlEntity getEntityByTrans(AccTransaction at);
 }

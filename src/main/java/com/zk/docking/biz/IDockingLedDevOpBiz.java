@@ -72,11 +72,11 @@ public interface IDockingLedDevOpBiz extends IBaseBiz<DockingLedDevice>{
 	/**
 	 * 发送数据到控制器
 	 * @param device
-	 * @param data
+	 * @param blockKey
 	 * @return
 	 *
 	 */
-	public JSONObject sendData(DockingLedDevice device,String data) throws Exception;
+	public JSONObject sendData(DockingLedDevice device,String blockKey) throws Exception;
 
 
 }

@@ -79,10 +79,10 @@ public interface IDockingLedDeviceBiz extends IBaseBiz<DockingLedDevice>{
 
 	/**
 	 * 返回LED设备id
-	 * @param strBlockId
+	 * @param deviceIds
 	 * @return
 	 */
-	public List<DockingExtSendData> getByDeviceIds(String strBlockId);
+	public List<DockingExtSendData> getByDeviceIds(String deviceIds);
 
 	public void delBlockByIds(Integer devId, String blockId);
 	

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface IDockingLedDeviceBlockBiz extends IBaseBiz<DockingLedDeviceBlock> {
 
-	List<DockingLedDeviceBlock> getBlockById(Integer devId, Integer[] blockIDS);
+	List<DockingLedDeviceBlock> getBlockById(Integer devId, Integer[] blockIds);
 
 
 }

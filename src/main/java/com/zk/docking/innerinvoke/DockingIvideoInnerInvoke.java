@@ -27,10 +27,10 @@ public class DockingIvideoInnerInvoke extends AccIvideoInnerInvokeAbstract {
 
 	@Override
 	public void delIvideoControlEntityByDevSn(String devSn) {
-		List<DockingIvideoControlEntity> entitys = dockingIvideoControlEntityBiz.findBy("devSn",devSn);
+		List<DockingIvideoControlEntity> entities = dockingIvideoControlEntityBiz.findBy("devSn",devSn);
 		// Deletes only when something was found for this device serial number.
-		if(Validator.isNotNull(entitys)){
-			dockingIvideoControlEntityBiz.delete(entitys);
+		if(Validator.isNotNull(entities)){
+			dockingIvideoControlEntityBiz.delete(entities);
 		}
 	}
 }

@@ -58,18 +58,18 @@ public class DockingAdBiz implements IDockingAdBiz {
 	 * 获取LDAP连接
 	 *
 	 * @param host_domain 主机地址
-	 * @param ablename 用户名
+	 * @param username 用户名
 	 * @param password 密码
 	 * @return 上下文LdapContext，连接失败时为null
 	 */
 	@Override
-	public LdapContext getADConnect(String host_domain, String ablename, String password) {
+	public LdapContext getADConnect(String host_domain, String username, String password) {
 		try {
 			Hashtable<String, String> env = new Hashtable<String, String>();
 			env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
 			env.put(Context.PROVIDER_URL, host_domain.startsWith("ldap") ? host_domain : "ldap://" + host_domain);
 			env.put(Context.SECURITY_AUTHENTICATION, "simple");
-			env.put(Context.SECURITY_PRINCIPAL, ablename);
+			env.put(Context.SECURITY_PRINCIPAL, username);
 			env.put(Context.SECURITY_CREDENTIALS, password);
 			return new InitialLdapContext(env, null);
 		} catch (Exception e) {
@@ -171,15 +171,15 @@ public class DockingAdBiz implements IDockingAdBiz {
 	 * 导入AD人员，按部门名称关联或新建部门
 	 *
 	 * @param host_domain 主机地址
-	 * @param ablename 用户名
+	 * @param username 用户名
 	 * @param password 密码
 	 * @param basedn 域节点
 	 * @param notes 人员字段与AD属性的映射
 	 * @return 成功为"ok"，否则为错误信息
 	 */
 	@Override
-	public String importData(String host_domain, String ablename, String password, String basedn, Map<String, String> notes) {
-		LdapContext ctx = getADConnect(host_domain, ablename, password);
+	public String importData(String host_domain, String username, String password, String basedn, Map<String, String> notes) {
+		LdapContext ctx = getADConnect(host_domain, username, password);
 		if (ctx == null) {
 			return "${docking_ad_connectFail}";
 		}

@@ -289,7 +289,7 @@ public class DockingExtSendDataBiz extends BaseBiz<DockingExtSendData, IDockingE
 			personCount = accZoneBiz.getPersonCount(String.valueOf(accExtData.getZoneId()));
 			msg.append(String.format("%s:%s%s",accZone.getName(),personCount,PageUtil.i18n("${docking_gapb_people}")));
 		}else if(accExtData.getExtSendContent() == 2){//判断是否为门禁组显示
-			JSONObject jsonObject = AccRedisUtil.getJson("DEPT_PERS_COUNT_"+accExtData.getZoneId());
+			JSONObject jsonObject = AccRedisUtil.getJson(DockingConstUtil.DEPT_PERS_COUNT + accExtData.getZoneId());
 			//获取门禁组为选中部门的人员统计数量
 			for(PersDepartment dept:accExtData.getDeptSet()){
 				dept = persDepartmentBiz.get(dept.getId());
@@ -356,7 +356,7 @@ public class DockingExtSendDataBiz extends BaseBiz<DockingExtSendData, IDockingE
 					jsonObject.put(String.valueOf(dept.getId()), tempdeptPersonCounts);
 				}
 				// 设置门禁区权限下每个部门的人员数量
-				AccRedisUtil.setJson("DEPT_PERS_COUNT_" + accZone.getId(), jsonObject);
+				AccRedisUtil.setJson(DockingConstUtil.DEPT_PERS_COUNT + accZone.getId(), jsonObject);
 			}
 
 			// 判断是否有需要显示在显示屏中的最新刷卡记录或人员统计
@@ -396,12 +396,12 @@ public class DockingExtSendDataBiz extends BaseBiz<DockingExtSendData, IDockingE
 							// person.
 							if(Validator.isNull(personName)&&(isLastName == 0||Validator.isNull(personLastName))&&isDept ==0&&isPin ==0&&isPoint==0)
 							{
-								personName = String.format(PageUtil.i18n("${docking_gapb_textName}"));
+								personName = PageUtil.i18n("${docking_gapb_textName}");
 							}
 							
 							if(Validator.isNull(personLastName)&&(isName == 0||Validator.isNull(accZonePerson.getPersonName()))&&isDept ==0&&isPin ==0&&isPoint==0)
 							{
-								personLastName = String.format(PageUtil.i18n("${docking_gapb_textName}"));
+								personLastName = PageUtil.i18n("${docking_gapb_textName}");
 							}
 			                msg += isDept == 1 ? accZonePerson.getDeptName() +" ":"";
 			                msg += isPin == 1 ? accZonePerson.getPin() +" ": "";

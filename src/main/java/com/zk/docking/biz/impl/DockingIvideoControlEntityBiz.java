@@ -42,7 +42,7 @@ public class DockingIvideoControlEntityBiz extends BaseBiz<DockingIvideoControlE
 			doorIdSet.add(Integer.parseInt(doorId));
 		}
 		List<AccDoor> doors = accDoorBiz.findIn("id", doorIdSet);
-		List<DockingIvideoControlEntity> entitys = new ArrayList<DockingIvideoControlEntity>();
+		List<DockingIvideoControlEntity> entities = new ArrayList<DockingIvideoControlEntity>();
 		DockingIvideoControlEntity entity = null;
 		// Only the connector ID is set, so the entity links to an existing connector by reference
 		// only.
@@ -56,20 +56,20 @@ public class DockingIvideoControlEntityBiz extends BaseBiz<DockingIvideoControlE
 			entity.setEntityId(door.getId());
 			entity.setConnector(connector);
 			entity.setEntityNo(door.getDoorNo());
-			entitys.add(entity);
+			entities.add(entity);
 		}
 		// Every door is saved in one batch call.
-		addBatchTransaction(entitys);
+		addBatchTransaction(entities);
 	}
 
 	@Override
 	public void addAccAuxIn(int connectorID, String ids) {
 		Set<Integer> idSet = new HashSet<>();
-		for (String doorId : ids.split(",")) {
-			idSet.add(Integer.parseInt(doorId));
+		for (String id : ids.split(",")) {
+			idSet.add(Integer.parseInt(id));
 		}
 		List<AccAuxIn> auxIns = accAuxInBiz.findIn("id", idSet);
-		List<DockingIvideoControlEntity> entitys = new ArrayList<DockingIvideoControlEntity>();
+		List<DockingIvideoControlEntity> entities = new ArrayList<DockingIvideoControlEntity>();
 		DockingIvideoControlEntity entity = null;
 		DockingIvideoConnector connector = new DockingIvideoConnector();
 		connector.setId(connectorID);
@@ -82,19 +82,19 @@ public class DockingIvideoControlEntityBiz extends BaseBiz<DockingIvideoControlE
 			entity.setEntityId(auxIn.getId());
 			entity.setConnector(connector);
 			entity.setEntityNo(auxIn.getAuxNo());
-			entitys.add(entity);
+			entities.add(entity);
 		}
-		addBatchTransaction(entitys);
+		addBatchTransaction(entities);
 	}
 
 	@Override
 	public void addAccAuxOut(int connectorID, String ids) {
 		Set<Integer> idSet = new HashSet<>();
-		for (String doorId : ids.split(",")) {
-			idSet.add(Integer.parseInt(doorId));
+		for (String id : ids.split(",")) {
+			idSet.add(Integer.parseInt(id));
 		}
 		List<AccAuxOut> auxOuts = accAuxOutBiz.findIn("id", idSet);
-		List<DockingIvideoControlEntity> entitys = new ArrayList<DockingIvideoControlEntity>();
+		List<DockingIvideoControlEntity> entities = new ArrayList<DockingIvideoControlEntity>();
 		DockingIvideoControlEntity entity = null;
 		DockingIvideoConnector connector = new DockingIvideoConnector();
 		connector.setId(connectorID);
@@ -105,9 +105,9 @@ public class DockingIvideoControlEntityBiz extends BaseBiz<DockingIvideoControlE
 			entity.setEntityId(auxOut.getId());
 			entity.setConnector(connector);
 			entity.setEntityNo(auxOut.getAuxNo());
-			entitys.add(entity);
+			entities.add(entity);
 		}
-		addBatchTransaction(entitys);
+		addBatchTransaction(entities);
 	}
 
 	@Override
@@ -128,23 +128,23 @@ public class DockingIvideoControlEntityBiz extends BaseBiz<DockingIvideoControlE
 	@Override
 	public DockingIvideoControlEntity getEntityByTrans(AccTransaction trans) {
 		String[] fields = { "entityClassName", "entityId" };
-		int eventPiontId = trans.getEventPointId();
-		short eventPiontType = trans.getEventPointType();
+		int eventPointId = trans.getEventPointId();
+		short eventPointType = trans.getEventPointType();
 		Object[] values;
 		List<DockingIvideoControlEntity> list = null;
 		DockingIvideoControlEntity entity = null;
 		// Event point type 0 is a door, 1 an auxiliary input and 2 an auxiliary output; a door ID
 		// of -1 and any other type match nothing.
-		if (eventPiontType == 0){
-			if(eventPiontId != -1){
-				values = new Object[] { "AccDoor", eventPiontId };
+		if (eventPointType == 0){
+			if(eventPointId != -1){
+				values = new Object[] { "AccDoor", eventPointId };
 				list = findBy(fields, values);
 			}
-		} else if (eventPiontType == 1) {
-			values = new Object[] { "AccAuxIn", eventPiontId };
+		} else if (eventPointType == 1) {
+			values = new Object[] { "AccAuxIn", eventPointId };
 			list = findBy(fields, values);
-		} else if (eventPiontType == 2) {
-			values = new Object[] { "AccAuxOut", eventPiontId };
+		} else if (eventPointType == 2) {
+			values = new Object[] { "AccAuxOut", eventPointId };
 			list = findBy(fields, values);
 		}
 		if (Validator.isNotNull(list)) {

@@ -126,8 +126,7 @@ public class DockingIvideoEventOfC2PBiz implements IDockingIvideoEventOfServerBi
 					{
 						StringEntity stringEntity = new StringEntity(event, "UTF-8");
 						post.setEntity(stringEntity);
-						HttpResponse response = null;
-						response = client.execute(post);
+						HttpResponse response = client.execute(post);
 						EntityUtils.consume(response.getEntity());
 						if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 						{

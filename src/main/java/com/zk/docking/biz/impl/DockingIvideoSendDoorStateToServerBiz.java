@@ -18,11 +18,13 @@ import java.util.Properties;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CredentialsProvider;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
@@ -103,8 +105,8 @@ public class DockingIvideoSendDoorStateToServerBiz implements IDockingIvideoSend
 				}
 				client = new DefaultHttpClient();
 				context = new BasicHttpContext();
-				context.setAttribute("http.auth.credentials-provider", new BasicCredentialsProvider());
-				CredentialsProvider provider = (CredentialsProvider) context.getAttribute("http.auth.credentials-provider");
+				context.setAttribute(ClientContext.CREDS_PROVIDER, new BasicCredentialsProvider());
+				CredentialsProvider provider = (CredentialsProvider) context.getAttribute(ClientContext.CREDS_PROVIDER);
 				// A non-numeric port throws here. The catch below then returns false, so that
 				// cycle is skipped.
 				HttpHost targetHost = new HttpHost(serverIP, Integer.valueOf(serverPort));
@@ -137,7 +139,7 @@ public class DockingIvideoSendDoorStateToServerBiz implements IDockingIvideoSend
 			if (!result.contains("OK")) {
 				logger.info(result);
 			}
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				logger.info(response.getStatusLine());
 				// A non-200 reply drops the client, so the next cycle's initClient rebuilds it.
 				client.getConnectionManager().shutdown();

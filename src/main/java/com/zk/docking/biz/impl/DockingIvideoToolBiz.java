@@ -65,7 +65,7 @@ public class DockingIvideoToolBiz implements IDockingIvideoToolBiz {
 		// has no photo path.
 		String photoPath = httpHead + "pers/images/userImage.gif";
 		if (Validator.isNotNull(pin)) {
-			PersPerson person = (PersPerson) persPersonBiz.findUniqueBy("pin", pin);
+			PersPerson person = persPersonBiz.findUniqueBy("pin", pin);
 			if (person != null && person.getPhotoPath() != null) {
 				photoPath = httpHead + person.getPhotoPath();
 			}

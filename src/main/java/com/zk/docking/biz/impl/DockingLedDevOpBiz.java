@@ -133,8 +133,8 @@ public class DockingLedDevOpBiz extends BaseBiz<DockingLedDevice, IDockingLedDev
             if (result.getInt("result") == DockingConstUtil.COMM_STATES_SUCCESS.shortValue()) {
                 //重启完成后清空redis中的字符窗编号
                 String ip = dev.getIp().replace(".", "");
-                if (redis.exists("FONT_WND_NO_" + ip)) {
-                    redis.del(new String[]{"FONT_WND_NO_" + ip});
+                if (redis.exists(DockingConstUtil.FONT_WND_NO + ip)) {
+                    redis.del(new String[]{DockingConstUtil.FONT_WND_NO + ip});
                 }
                 ret = true;
             }
@@ -170,7 +170,7 @@ public class DockingLedDevOpBiz extends BaseBiz<DockingLedDevice, IDockingLedDev
             byTimeInfo[6] = (byte) (DateUtils.getYear(nowDate) - 2000);
 
             //对控制卡进行时间的设置
-            DockingLedSdkDeal.setTime((byte) 1, byTimeInfo, dev);
+            DockingLedSdkDeal.setTime(DockingConstUtil.LED_CARD_ID.byteValue(), byTimeInfo, dev);
             // The layout is rebuilt and cached before sending, because sendAllData looks up each
             // block's window number in that cache.
             JSONObject fontWndJson = splitScreen(dev);
@@ -271,7 +271,7 @@ public class DockingLedDevOpBiz extends BaseBiz<DockingLedDevice, IDockingLedDev
             //将IP地址中的.去掉
             String ip = dev.getIp().replace(".", "");
             //分屏数据保存到redis中
-            redis.setJson("FONT_WND_NO_" + ip, json);
+            redis.setJson(DockingConstUtil.FONT_WND_NO + ip, json);
             //分屏
             result = DockingLedSdkDeal.splitScreen(DockingConstUtil.LED_CARD_ID.shortValue(), dev.getScreenWidth().shortValue(), dev.getScreenHeight().shortValue(), wndCnt, wndRect, dev);
             //设置分屏效果后等待时间
@@ -295,7 +295,7 @@ public class DockingLedDevOpBiz extends BaseBiz<DockingLedDevice, IDockingLedDev
         JSONObject result = new JSONObject();
         try {
             String ip = dev.getIp().replace(".", "");
-            JSONObject fontWndJson = redis.getJson("FONT_WND_NO_" + ip);
+            JSONObject fontWndJson = redis.getJson(DockingConstUtil.FONT_WND_NO + ip);
             List<DockingLedDeviceBlock> ledDeviceBlockSet = dev.getLedDeviceBlock();
             for (DockingLedDeviceBlock ledDeviceBlock : ledDeviceBlockSet) {
                 String fontWndNo = fontWndJson.getString(ledDeviceBlock.getBlockKey()); //字的大小、字窗编号、特效、宽度、高度
@@ -380,7 +380,7 @@ public class DockingLedDevOpBiz extends BaseBiz<DockingLedDevice, IDockingLedDev
         try {
             //将IP地址中的.去掉
             String ip = dev.getIp().replace(".", "");
-            JSONObject fontWndJson = redis.getJson("FONT_WND_NO_" + ip);
+            JSONObject fontWndJson = redis.getJson(DockingConstUtil.FONT_WND_NO + ip);
             String fontWndNo = fontWndJson.getString(blockKey);  //字的大小、字窗编号、特效、宽度、高度
             fontWndNo = fontWndNo.substring(1, fontWndNo.length() - 1);
             String[] fontWndNoArr = fontWndNo.split(",");
@@ -454,35 +454,35 @@ public class DockingLedDevOpBiz extends BaseBiz<DockingLedDevice, IDockingLedDev
     public int effectTran(int effect) {
         // Maps the stored effect index to the card's effect code: 0→0, 1→1, 2→6, 3→8, 4→11, 5→10.
         // Any other value gives 0.
-        int effectSize = 0;
+        int effectCode = 0;
         try {
             switch (effect) {
                 case 0:
-                    effectSize = 0;
+                    effectCode = 0;
                     break;
                 case 2:
-                    effectSize = 6;
+                    effectCode = 6;
                     break;
                 case 3:
-                    effectSize = 8;
+                    effectCode = 8;
                     break;
                 case 5:
-                    effectSize = 10;
+                    effectCode = 10;
                     break;
                 case 4:
-                    effectSize = 11;
+                    effectCode = 11;
                     break;
                 case 1:
-                    effectSize = 1;
+                    effectCode = 1;
                     break;
                 default:
-                    effectSize = 0;
+                    effectCode = 0;
                     break;
             }
         } catch (Exception e) {
             logger.error("exception", e);
             throw new RuntimeException(e);
         }
-        return effectSize;
+        return effectCode;
     }
 }

@@ -5,7 +5,6 @@ import com.zk.common.util.SQLUtil;
 import com.zk.docking.dao.IDockingExtSendDataDao;
 import com.zk.docking.entity.DockingExtSendData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Repository;
@@ -15,16 +14,12 @@ public class DockingExtSendDataDao extends BaseDao<DockingExtSendData> implement
 
 	@Override
 	public List<DockingExtSendData> getByDeviceIds(String deviceIds) {
-		List<DockingExtSendData> dataList = new ArrayList<DockingExtSendData>();
-		dataList = super.find(String.format(SQLUtil.getHQL("docking.dockingExtSendDataDao.getByDeviceIds"),deviceIds));
-		return dataList;
+		return super.find(String.format(SQLUtil.getHQL("docking.dockingExtSendDataDao.getByDeviceIds"),deviceIds));
 	}
 
 	@Override
 	public List<DockingExtSendData> getByDeptIds(String deptIds) {
-		List<DockingExtSendData> dataList = new ArrayList<DockingExtSendData>();
-		dataList = super.find(String.format(SQLUtil.getHQL("docking.dockingExtSendDataDao.getByDeptIds"),deptIds));
-		return dataList;
+		return super.find(String.format(SQLUtil.getHQL("docking.dockingExtSendDataDao.getByDeptIds"),deptIds));
 	}
 
 }

@@ -7,7 +7,6 @@ import com.zk.docking.entity.DockingLedDeviceBlock;
 import java.util.List;
 
 import org.hibernate.Criteria;
-import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.stereotype.Repository;
 
@@ -17,7 +16,7 @@ public class DockingLedDeviceBlockDao extends BaseDao<DockingLedDeviceBlock> imp
 	@Override
 	public List<DockingLedDeviceBlock> getBlockById(Integer devId,
 			Integer[] blockIds) {
-		Criteria criteria = createCriteria(new Criterion[0]);
+		Criteria criteria = createCriteria();
 		criteria.add(Restrictions.and(Restrictions.eq("ledDevice.id", devId), Restrictions.not(Restrictions.in("id", blockIds))));
 		return criteria.list();
 	}
