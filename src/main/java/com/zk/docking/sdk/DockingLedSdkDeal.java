@@ -21,7 +21,7 @@ public class DockingLedSdkDeal{
 		String libPath ="dll/"+System.getProperty("sun.arch.data.model")+"/CP5200";
  	
 	    String libName = Platform.isWindows() ? libPath : "CP5200";
-		ledSdk = (DockingLedSdk) Native.loadLibrary(libName, DockingLedSdk.class);
+		ledSdk = Native.loadLibrary(libName, DockingLedSdk.class);
 	}
 	
 	/**
@@ -57,8 +57,7 @@ public class DockingLedSdkDeal{
 		ip[1] = Integer.parseInt(strIp.substring(position1 + 1, position2));
 		ip[2] = Integer.parseInt(strIp.substring(position2 + 1, position3));
 		ip[3] = Integer.parseInt(strIp.substring(position3 + 1));
-		int lP = (ip[0] << 24) + (ip[1] << 16) + (ip[2] << 8) + ip[3];
-		return lP;
+		return (ip[0] << 24) + (ip[1] << 16) + (ip[2] << 8) + ip[3];
 	}
 	
 	/**
@@ -141,9 +140,9 @@ public class DockingLedSdkDeal{
 	@param nScrHeight-屏的高
 	@param nWinCount-子窗口个数
 	@param winList-子窗口的信息
-	@param docking-ip端口
+	@param dev-ip端口
 	*/
-	public static synchronized JSONObject splitScreen(int cardID,int nScrWidth,int nScrHeight,int nWinCount,int[] winList,DockingLedDevice docking){
+	public static synchronized JSONObject splitScreen(int cardID,int nScrWidth,int nScrHeight,int nWinCount,int[] winList,DockingLedDevice dev){
 		JSONObject retObj=new JSONObject();
 		Memory w = null;
 		try
@@ -157,7 +156,7 @@ public class DockingLedSdkDeal{
 					w.setInt((i * nSize), winList[i]);
 				}
 			}
-			DockingLedSdkDeal.init(docking.getIp(), Integer.parseInt(docking.getPort()), docking.getIdCode(), 600);
+			DockingLedSdkDeal.init(dev.getIp(), Integer.parseInt(dev.getPort()), dev.getIdCode(), 600);
 			int ret = ledSdk.CP5200_Net_SplitScreen(cardID, nScrWidth, nScrHeight, nWinCount, w);
 			retObj.put("result", ret);
 		}catch(JSONException e){

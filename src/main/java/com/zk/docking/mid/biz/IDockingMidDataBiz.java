@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface IDockingMidDataBiz extends IBaseBiz<DockingMidData> {
 	
-	public List<DockingMidData> getMidDataListById(int maxRcordId);
+	public List<DockingMidData> getMidDataListById(int maxRecordId);
 	
 	public List<Object> getMidDataMaxId();
 	

@@ -12,7 +12,7 @@ public interface IDockingMidDataDao extends IBaseDao<DockingMidData> {
     /**
      * Returns rows selected by the named HQL with the given id filled in, at most 2000 per call.
      */
-    public List<DockingMidData> getMidDataListById(int maxRcordId);
+    public List<DockingMidData> getMidDataListById(int maxRecordId);
 
     public List<Object> getMidDataMaxId();
 }

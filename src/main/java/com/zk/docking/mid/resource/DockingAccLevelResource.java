@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
 public class DockingAccLevelResource {
     Logger logger = Logger.getLogger(DockingAccLevelResource.class);
     @Autowired
-    private IDockingApiBiz dockingApibiz;
+    private IDockingApiBiz dockingApiBiz;
 
     /**
      * 权限级别下发
@@ -30,7 +30,7 @@ public class DockingAccLevelResource {
             String pin = jsonObject.has("pin") ? jsonObject.getString("pin") : "";
             String levelId = jsonObject.has("levelId") ? jsonObject.getString("levelId") : "";
             // The biz result is passed through unchanged as "ret".
-            int ret = dockingApibiz.syncPersonLevel(pin,levelId);
+            int ret = dockingApiBiz.syncPersonLevel(pin,levelId);
             json.put("ret",ret);
         }catch (Exception e){
             logger.info("------addPersPersonLevel error---"+e);
@@ -48,7 +48,7 @@ public class DockingAccLevelResource {
         try {
             String pin = jsonObject.has("pin") ? jsonObject.getString("pin") : "";
             String levelId = jsonObject.has("levelId") ? jsonObject.getString("levelId") : "";
-            int ret = dockingApibiz.deletePersonLevel(pin,levelId);
+            int ret = dockingApiBiz.deletePersonLevel(pin,levelId);
             json.put("ret",ret);
         }catch (Exception e){
             // This log text is the same as in addPersPersonLevel, so a failure here is logged

@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
 public class DockingPersDepartmentResource{
     Logger logger = Logger.getLogger(DockingPersDepartmentResource.class);
     @Autowired
-    private IDockingApiBiz dockingApibiz;
+    private IDockingApiBiz dockingApiBiz;
 
     /**
      * Adding and editing both call updateDpartement, so one call serves both creating and changing
@@ -33,7 +33,7 @@ public class DockingPersDepartmentResource{
             	department.setCode(code);
             	department.setParentCode(parentCode);
             	department.setName(name);
-            	int ret = dockingApibiz.updateDpartement(department);
+            	int ret = dockingApiBiz.updateDpartement(department);
             	json.put("ret", ret);
         }catch (Exception e){
             logger.info("------addPersDepartment error---"+e);
@@ -52,7 +52,7 @@ public class DockingPersDepartmentResource{
         	department.setCode(code);
         	department.setParentCode(parentCode);
         	department.setName(name);
-        	int ret = dockingApibiz.updateDpartement(department);
+        	int ret = dockingApiBiz.updateDpartement(department);
         	json.put("ret", ret);
         }catch (Exception e){
             logger.info("------editPersDepartment error---"+e);
@@ -70,7 +70,7 @@ public class DockingPersDepartmentResource{
         try {
         	String code = jsonObject.has("code") ? jsonObject.getString("code") : "";
         	// An absent "code" is sent as an empty string rather than stopping the call.
-        	int ret = dockingApibiz.deleteDepartByCode(code);
+        	int ret = dockingApiBiz.deleteDepartByCode(code);
         	json.put("ret", ret);
         }catch (Exception e){
             logger.info("------delByIds error---"+e);

@@ -6,9 +6,6 @@ import com.zk.common.util.Validator;
 import com.zk.docking.mid.biz.IDockingMidDataBiz;
 import com.zk.docking.mid.biz.IDockingMidDataRecordBiz;
 import com.zk.docking.mid.biz.IDockingMidOpLogBiz;
-import com.zk.docking.mid.biz.impl.DockingMidDataBiz;
-import com.zk.docking.mid.biz.impl.DockingMidDataRecordBiz;
-import com.zk.docking.mid.biz.impl.DockingMidOpLogBiz;
 import com.zk.docking.mid.entity.DockingMidData;
 import com.zk.docking.mid.entity.DockingMidDataRecord;
 import com.zk.docking.mid.entity.DockingMidOpLog;
@@ -32,7 +29,7 @@ public class DockingMidDataListener implements ServletContextListener {
 
 	private static IDockingMidDataBiz dockingMidDataBiz;
 	private static IDockingMidDataRecordBiz dockingMidDataRecordBiz;
-	private int maxRcordId = 0;
+	private int maxRecordId = 0;
 	private Logger logger = Logger.getLogger(DockingMidDataListener.class);
 	private static IDockingMidOpLogBiz dockingMidOpLogBiz;
 	private Thread syncThread;
@@ -49,11 +46,11 @@ public class DockingMidDataListener implements ServletContextListener {
 					try {
 						// Beans are fetched on every pass, so a context that is not yet ready only
 						// fails that pass.
-						dockingMidDataBiz = (DockingMidDataBiz) ApplicationContextUtil.getContext()
+						dockingMidDataBiz = (IDockingMidDataBiz) ApplicationContextUtil.getContext()
 								.getBean("dockingMidDataBiz");
-						dockingMidDataRecordBiz = (DockingMidDataRecordBiz) ApplicationContextUtil.getContext()
+						dockingMidDataRecordBiz = (IDockingMidDataRecordBiz) ApplicationContextUtil.getContext()
 								.getBean("dockingMidDataRecordBiz");
-						dockingMidOpLogBiz = (DockingMidOpLogBiz) ApplicationContextUtil.getContext()
+						dockingMidOpLogBiz = (IDockingMidOpLogBiz) ApplicationContextUtil.getContext()
 								.getBean("dockingMidOpLogBiz");
 						DockingMidDataRecord dataRecord = dockingMidDataRecordBiz.findUniqueBy("type",
 								DockingMidUtil.DOCKING_MIDTBL_ID);
@@ -65,13 +62,13 @@ public class DockingMidDataListener implements ServletContextListener {
 							dataRecord.setType(DockingMidUtil.DOCKING_MIDTBL_ID);
 							dataRecord = dockingMidDataRecordBiz.merge(dataRecord);
 						}
-						maxRcordId = dataRecord.getMidDataId();
+						maxRecordId = dataRecord.getMidDataId();
 						List<Object> midDataIdList = dockingMidDataBiz.getMidDataMaxId();
 						// A null maximum (empty table) becomes "0", which never exceeds the stored
 						// id and skips syncing.
 						String maxMidDataId = midDataIdList.get(0) != null ? midDataIdList.get(0).toString() : "0";
-						if (Integer.parseInt(maxMidDataId) > maxRcordId) {
-							syncData(maxRcordId, dataRecord);
+						if (Integer.parseInt(maxMidDataId) > maxRecordId) {
+							syncData(maxRecordId, dataRecord);
 						}
 					} catch (Exception e) {
 						logger.error("---DockingMidDataListener-----syncDbThread--1----", e);
@@ -91,12 +88,12 @@ public class DockingMidDataListener implements ServletContextListener {
 	/**
 	 * 同步数据
 	 */
-	public void syncData(int maxRcordId, DockingMidDataRecord dataRecord) {
+	public void syncData(int maxRecordId, DockingMidDataRecord dataRecord) {
 		try {
-			System.out.println("---maxRcordId-----" + maxRcordId);
+			System.out.println("---maxRecordId-----" + maxRecordId);
 			// Rows are processed from the last recorded id onward; the progress record is
 			// rewritten after each one.
-			List<DockingMidData> midDataList = dockingMidDataBiz.getMidDataListById(maxRcordId);
+			List<DockingMidData> midDataList = dockingMidDataBiz.getMidDataListById(maxRecordId);
 			// A result without "ret" means the resource failed, and is logged as -1.
 			Short opRet = 0;
 			for (DockingMidData dockingMidData : midDataList) {

@@ -76,14 +76,14 @@ public class DockingMidOpLogAction extends ExportCrudAction<DockingMidOpLog, IDo
 			// Translation happens after loading, so the export shows localized text while the
 			// database keeps the raw keys.
 			i18nList(dockingMidOpLogList);
-			Map<String, List<String>> conVerMap = new HashMap<>();
+			Map<String, List<String>> convertMap = new HashMap<>();
 			List<String> listResult = new ArrayList<String>();
 			// Maps opResult codes 0, 1 and the listener's failure code -1 to labels.
 			listResult.add(PageUtil.i18n("0=${common_succeed}"));
 			listResult.add(PageUtil.i18n("1=${common_failed}"));
 			listResult.add(PageUtil.i18n("-1=${common_failed}"));
-			conVerMap.put("opResult", listResult);
-			return exportNew(dockingMidOpLogList, map, conVerMap, null);
+			convertMap.put("opResult", listResult);
+			return exportNew(dockingMidOpLogList, map, convertMap, null);
 
 		} catch (Exception e) {// 导出失败
 			exportResult = 2;

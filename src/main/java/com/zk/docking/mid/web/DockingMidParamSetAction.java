@@ -63,8 +63,8 @@ public class DockingMidParamSetAction extends BaseAction {
 					// db[5]="orcl"; the "@" is removed.
 					String ipAddress = db[3].substring(1, db[3].length());
 					request.setAttribute("ipAddress", ipAddress);
-					String portAndDbName = db[4];
-					request.setAttribute("port", portAndDbName);
+					String port = db[4];
+					request.setAttribute("port", port);
 					String dbName = db[5];
 					request.setAttribute("dbName", dbName);
 				}

@@ -14,8 +14,8 @@ public class DockingMidDataBiz extends BaseBiz<DockingMidData, IDockingMidDataDa
 		implements IDockingMidDataBiz {
 
 	@Override
-	public List<DockingMidData> getMidDataListById(int maxRcordId) {
-		return dao.getMidDataListById(maxRcordId);
+	public List<DockingMidData> getMidDataListById(int maxRecordId) {
+		return dao.getMidDataListById(maxRecordId);
 	}
 
 	@Override

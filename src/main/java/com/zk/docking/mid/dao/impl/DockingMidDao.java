@@ -20,12 +20,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class DockingMidDao implements IDockingMidDao {
     private Connection getDBConn(String driver, String userName, String password, String url) throws Exception {
-        Connection conn = null;
         try {
             // Loads the driver class by name so DriverManager can find it for the url.
             Class.forName(driver);
-            conn = DriverManager.getConnection(url, userName, password);
-            return conn;
+            return DriverManager.getConnection(url, userName, password);
         } catch (Exception e) {
             // Any failure, including a missing driver class, is rethrown unchecked, so this method
             // never returns null.
@@ -72,8 +70,6 @@ public class DockingMidDao implements IDockingMidDao {
                 // SQL.
                 ps.addBatch();
                 ps.executeBatch();
-            } catch (Exception e) {
-                throw e;
             } finally {
                 if (ps != null) {
                     ps.close();
@@ -89,17 +85,11 @@ public class DockingMidDao implements IDockingMidDao {
      * Throws when the settings cannot be read or the connection fails, so it never returns null.
      */
     private Connection getThirdDBConn() throws Exception {
-        Connection conn = null;
-        try {
-            String driver = PropertiesUtil.getValue("docking.datasource.driverClassName");
-            String userName = PropertiesUtil.getValue("docking.datasource.username");
-            String password = PropertiesUtil.getValue("docking.datasource.password");
-            String url = PropertiesUtil.getValue("docking.datasource.url");
-            conn = this.getDBConn(driver, userName, password, url);
-        } catch (Exception e) {
-            throw e;
-        }
-        return conn;
+        String driver = PropertiesUtil.getValue("docking.datasource.driverClassName");
+        String userName = PropertiesUtil.getValue("docking.datasource.username");
+        String password = PropertiesUtil.getValue("docking.datasource.password");
+        String url = PropertiesUtil.getValue("docking.datasource.url");
+        return this.getDBConn(driver, userName, password, url);
     }
 
 
@@ -136,8 +126,6 @@ public class DockingMidDao implements IDockingMidDao {
                     }
                     retList.add(objArray);
                 }
-            } catch (Exception e) {
-                throw e;
             } finally {
                 if (rs != null) {
                     rs.close();

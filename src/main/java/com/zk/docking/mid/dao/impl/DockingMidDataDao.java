@@ -16,15 +16,13 @@ import org.springframework.stereotype.Repository;
 public class DockingMidDataDao extends BaseDao<DockingMidData> implements IDockingMidDataDao {
 
     @Override
-    public List<DockingMidData> getMidDataListById(int maxRcordId) {
+    public List<DockingMidData> getMidDataListById(int maxRecordId) {
         // The id is put into the query text with String.format, so the stored HQL must hold
         // exactly one format placeholder for it.
-        String midDataListHql = String.format(SQLUtil.getHQL("dockingMid.midDataDao.getMidDataListById"), new
-                Object[]{Integer.valueOf(maxRcordId)});
+        String midDataListHql = String.format(SQLUtil.getHQL("dockingMid.midDataDao.getMidDataListById"), maxRecordId);
         // Starts at offset 0 and takes at most 2000 rows, so a larger backlog needs repeated
         // calls.
-        List<DockingMidData> dockingMidDataList = findLimit(midDataListHql, 0, 2000, new Object[0]);
-        return dockingMidDataList;
+        return findLimit(midDataListHql, 0, 2000);
     }
 
     @Override
@@ -32,7 +30,6 @@ public class DockingMidDataDao extends BaseDao<DockingMidData> implements IDocki
         // Native SQL; the list holds whatever that query returns, for example a single row with
         // the largest id.
         String midDataSql = SQLUtil.getSQL("dockingMid.midDataDao.getMidDataMaxId");
-        List<Object> midDataIdList = this.findBySQL(midDataSql, new Object[0]);
-        return midDataIdList;
+        return this.findBySQL(midDataSql);
     }
 }
