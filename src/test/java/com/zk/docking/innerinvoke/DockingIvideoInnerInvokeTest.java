@@ -191,11 +191,11 @@ public class DockingIvideoInnerInvokeTest {
 		connectorBiz.merge(connector);
 		assertTrue(artecoBiz.assemblyEvent(event(door)).contains("<username>admin</username><password>admin</password>"));
 		PropertiesUtil.setProperty("docking.ivideo.webDeviceUsername", "viewer");
-		PropertiesUtil.setProperty("docking.ivideo.webDevicePassword", "pw");
+		PropertiesUtil.setProperty("docking.ivideo.webDevicePassword", "view&1");
 		String xml = artecoBiz.assemblyEvent(event(door));
 		PropertiesUtil.setProperty("docking.ivideo.webDeviceUsername", null);
 		PropertiesUtil.setProperty("docking.ivideo.webDevicePassword", null);
-		assertTrue(xml, xml.contains("<web-device id=\"9\"") && xml.contains("<username>viewer</username><password>pw</password>"));
+		assertTrue(xml, xml.contains("<web-device id=\"9\"") && xml.contains("<username>viewer</username><password>view&amp;1</password>"));
 	}
 
 	@Test

@@ -416,6 +416,21 @@ public class DockingAppRestfulTest {
 		assertAnswer("error", "${docking_app_alarmIdIsNull}", restful.appAckAlarm(json("{}")));
 		assertAnswer("success", "${docking_app_opSucceed}", restful.appAckAlarm(json("{uniqueKeys:'" + timeout.getId() + "'}")));
 		assertEquals(0, restful.appGetRTMonitorAlarmData(json("{}")).getJSONArray("data").length());
+
+		AccTransaction noa = event(front1, 2000, 0, "Normal Punch Open");
+		noa.setPin("3002");
+		noa.setName("Noa");
+		noa.setLastName(null);
+		AccTransaction noPerson = event(front1, 1000, 28, "Door Open Timeout");
+		noPerson.setPin(null);
+		noPerson.setName(null);
+		noPerson.setLastName(null);
+		save(noa, noPerson);
+		for (JSONObject answer : new JSONObject[] {restful.appGetDoorData(json("{doorId:" + front1.getId() + ",pageNo:1,pageSize:2}")),
+				restful.appGetReport(json("{pageNo:1,pageSize:2,doorName:'Front-1'}"))}) {
+			assertEquals("", rows(answer).getJSONObject(0).getString("personName"));
+			assertEquals("3002(Noa)", rows(answer).getJSONObject(1).getString("personName"));
+		}
 	}
 
 	@Test

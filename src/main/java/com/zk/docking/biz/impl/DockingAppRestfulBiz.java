@@ -450,10 +450,10 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
 			
 			String name = "";
 			if(Validator.isNotNull(accTransaction.getName())||Validator.isNotNull(accTransaction.getLastName())){
-				name = (accTransaction.getName()+ ((LicenseCheckUtil.getLanguagePack() == 1) ? "" : (" "+accTransaction.getLastName()))).trim(); 
+				name = (StringUtils.defaultString(accTransaction.getName())+ ((LicenseCheckUtil.getLanguagePack() == 1) ? "" : (" "+StringUtils.defaultString(accTransaction.getLastName())))).trim(); 
 				name = "("+ name +")";
 			}
-			retJson.put("personName", accTransaction.getPin() + name);
+			retJson.put("personName", StringUtils.defaultString(accTransaction.getPin()) + name);
 			retJson.put("readerName", accTransaction.getReaderName());
 			retJson.put("verifyModeName", accTransaction.getVerifyModeName());
 			retJson.put("pin", accTransaction.getPin());
@@ -561,11 +561,11 @@ public class DockingAppRestfulBiz implements IDockingAppRestfulBiz {
                
                String name = "";
                if(Validator.isNotNull(accTransaction.getName())||Validator.isNotNull(accTransaction.getLastName())){
-            	   name = (accTransaction.getName()+ ((LicenseCheckUtil.getLanguagePack() == 1) ? "" : (" "+accTransaction.getLastName()))).trim(); 
+            	   name = (StringUtils.defaultString(accTransaction.getName())+ ((LicenseCheckUtil.getLanguagePack() == 1) ? "" : (" "+StringUtils.defaultString(accTransaction.getLastName())))).trim(); 
             	   name = "("+ name +")";
                }
                // 需要传递name 给前端--
-               retJson.put("personName", accTransaction.getPin() + name);
+               retJson.put("personName", StringUtils.defaultString(accTransaction.getPin()) + name);
                retJson.put("readerName", accTransaction.getReaderName());
                retJson.put("pin", accTransaction.getPin());
                // 验证方式

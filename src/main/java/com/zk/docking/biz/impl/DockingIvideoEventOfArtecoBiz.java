@@ -122,7 +122,7 @@ public class DockingIvideoEventOfArtecoBiz implements IDockingIvideoEventOfServe
 			{
 				webDeviceXml = "<web-device id=\"%s\" position=\"1\"><icon id=\"0\"/><label>ZKBioSecurity Event</label><target><url>%s</url><username>%s</username><password>%s</password></target></web-device>";
 				webDeviceXml = String.format(webDeviceXml, entity.getConnector().getWebDeviceId(), dockingIvideoToolBiz.getHttpHead(), //
-						appConfig.getProperty("docking.ivideo.webDeviceUsername"), appConfig.getProperty("docking.ivideo.webDevicePassword"));
+						HtmlUtils.htmlEscape(appConfig.getProperty("docking.ivideo.webDeviceUsername"), "UTF-8"), HtmlUtils.htmlEscape(appConfig.getProperty("docking.ivideo.webDevicePassword"), "UTF-8"));
 			}
 
 			String ioXml = entity.getXml(trans.getEventPointName());
