@@ -25,8 +25,9 @@ public class DockingSocketBiz implements IDockingSocketBiz {
 		String[] serverIPAndPort = PropertiesUtil.getValue("docking.socketServerIPAndPort").split(",");
 		for (int i = 0; i < serverIPAndPort.length; i++) {
 			// An entry without a port part is skipped like a blank one.
-			String serverIP = serverIPAndPort[i].split(":")[0];
-			String socketPort = serverIPAndPort[i].split(":").length > 1 ? serverIPAndPort[i].split(":")[1] : null;
+			String[] ipAndPort = serverIPAndPort[i].split(":");
+			String serverIP = ipAndPort[0];
+			String socketPort = ipAndPort.length > 1 ? ipAndPort[1] : null;
 			if(Validator.isNull(serverIP) || Validator.isNull(socketPort)){
 				continue;
 			}
